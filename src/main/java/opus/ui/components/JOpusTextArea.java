@@ -1,0 +1,6 @@
+package opus.ui.components;
+
+import javax.swing.JTextArea;
+
+public class JOpusTextArea extends JTextArea {
+}
