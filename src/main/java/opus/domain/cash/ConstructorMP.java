@@ -1,0 +1,641 @@
+package opus.domain.cash;
+
+import java.util.ArrayList;
+
+/**
+ * Medio de pago cobrado en la venta: cuenta, moneda e importe, mas los datos que devuelven el POS,
+ * Transact o Mercado Pago.
+ */
+public class ConstructorMP {
+
+    private String cuentaMPId;
+    private String cuentaMPDsc;
+    private String moneda;
+    private String monedaDsc;
+    private double montoMonMP;
+    private boolean esEfectivo;
+    private boolean devolucion;
+    private double recargo;
+    private double porcRecargo;
+    private String cuponId;
+    private boolean escuponPromo;
+    private String ticketDevolucion;
+    private ArrayList<String> recargas;
+    private boolean esPos2000;
+    private boolean xnet;
+    private String transaccionIdPos;
+    private String tarnsaccionPos2000;
+    private String tipoTransaccionPos;
+    private String previoIdPos;
+    private String autorizationCode;
+    private String batch;
+    private String ticketPos;
+    private String fechaTransaccionPos;
+    private String horaTransaccionPos;
+    private String aditionalData;
+    private String tarjetaDscPos;
+    private String vtoTarjetaPos;
+    private String cedulaPos;
+    private String nombreClientePos;
+    private String merchantPos;
+    private String nroPos;
+    private String financiera;
+    private String emisor;
+    private String codTarjetaPos;
+    private String nroTarjeta;
+    private String tarjeta;
+    private String clavePos2000;
+    private String cuotas;
+    private double montoIva;
+    private double impuestosPos;
+    private double devolucionImpuestosPos;
+    private String devolucionLeyPos;
+    private String taxAmount;
+    private String taxRefund;
+    private boolean esMercadopago;
+    private String tranOpusId;
+    private String tranBDId;
+    private String merpAppId;
+    private String merpCollectorEmail;
+    private String merpCollectorId;
+    private String merpCollectorNickname;
+    private String merpDataid;
+    private String merpExternalRef;
+    private String merpFechaCreado;
+    private String merpFechaUltimaModificacion;
+    private String merpInformacionAdicional;
+    private String merpMarketplace;
+    private double merpMontoDevuelto;
+    private double merpMontoPago;
+    private String merpNotificationUrl;
+    private String merpOrderStatus;
+    private String merpPayerEmail;
+    private String merpPayerId;
+    private String merpPreferenceId;
+    private String merpSiteId;
+    private String merpSponsorId;
+    private String merpStatus;
+    private String merpMPagoPagoId;
+    private String merpMPagoStatusDetail;
+    private String merpMPagoTipo;
+
+    public String getCuentaMPId() {
+        return cuentaMPId;
+    }
+
+    public void setCuentaMPId(String cuentaMPId) {
+        this.cuentaMPId = cuentaMPId;
+    }
+
+    public String getCuentaMPDsc() {
+        return cuentaMPDsc;
+    }
+
+    public void setCuentaMPDsc(String cuentaMPDsc) {
+        this.cuentaMPDsc = cuentaMPDsc;
+    }
+
+    public String getMoneda() {
+        return moneda;
+    }
+
+    public void setMoneda(String moneda) {
+        this.moneda = moneda;
+    }
+
+    public String getMonedaDsc() {
+        return monedaDsc;
+    }
+
+    public void setMonedaDsc(String monedaDsc) {
+        this.monedaDsc = monedaDsc;
+    }
+
+    public double getMontoMonMP() {
+        return montoMonMP;
+    }
+
+    public void setMontoMonMP(double montoMonMP) {
+        this.montoMonMP = montoMonMP;
+    }
+
+    public boolean isEsEfectivo() {
+        return esEfectivo;
+    }
+
+    public void setEsEfectivo(boolean esEfectivo) {
+        this.esEfectivo = esEfectivo;
+    }
+
+    public boolean getDevolucion() {
+        return devolucion;
+    }
+
+    public void setDevolucion(boolean devolucion) {
+        this.devolucion = devolucion;
+    }
+
+    public double getRecargo() {
+        return recargo;
+    }
+
+    public void setRecargo(double recargo) {
+        this.recargo = recargo;
+    }
+
+    public double getPorcRecargo() {
+        return porcRecargo;
+    }
+
+    public void setPorcRecargo(double porcRecargo) {
+        this.porcRecargo = porcRecargo;
+    }
+
+    public String getCuponId() {
+        return cuponId;
+    }
+
+    public void setCuponId(String cuponId) {
+        this.cuponId = cuponId;
+    }
+
+    public boolean getEscuponPromo() {
+        return escuponPromo;
+    }
+
+    public void setEscuponPromo(boolean escuponPromo) {
+        this.escuponPromo = escuponPromo;
+    }
+
+    public String getTicketDevolucion() {
+        return ticketDevolucion;
+    }
+
+    public void setTicketDevolucion(String ticketDevolucion) {
+        this.ticketDevolucion = ticketDevolucion;
+    }
+
+    public ArrayList<String> getRecargas() {
+        return recargas;
+    }
+
+    public void setRecargas(ArrayList<String> recargas) {
+        this.recargas = recargas;
+    }
+
+    public boolean getEsPos2000() {
+        return esPos2000;
+    }
+
+    public void setEsPos2000(boolean esPos2000) {
+        this.esPos2000 = esPos2000;
+    }
+
+    public boolean getXnet() {
+        return xnet;
+    }
+
+    public void setXnet(boolean xnet) {
+        this.xnet = xnet;
+    }
+
+    public String getTransaccionIdPos() {
+        return transaccionIdPos;
+    }
+
+    public void setTransaccionIdPos(String transaccionIdPos) {
+        this.transaccionIdPos = transaccionIdPos;
+    }
+
+    public String getTarnsaccionPos2000() {
+        return tarnsaccionPos2000;
+    }
+
+    public void setTarnsaccionPos2000(String tarnsaccionPos2000) {
+        this.tarnsaccionPos2000 = tarnsaccionPos2000;
+    }
+
+    public String getTipoTransaccionPos() {
+        return tipoTransaccionPos;
+    }
+
+    public void setTipoTransaccionPos(String tipoTransaccionPos) {
+        this.tipoTransaccionPos = tipoTransaccionPos;
+    }
+
+    public String getPrevioIdPos() {
+        return previoIdPos;
+    }
+
+    public void setPrevioIdPos(String previoIdPos) {
+        this.previoIdPos = previoIdPos;
+    }
+
+    public String getAutorizationCode() {
+        return autorizationCode;
+    }
+
+    public void setAutorizationCode(String autorizationCode) {
+        this.autorizationCode = autorizationCode;
+    }
+
+    public String getBatch() {
+        return batch;
+    }
+
+    public void setBatch(String batch) {
+        this.batch = batch;
+    }
+
+    public String getTicketPos() {
+        return ticketPos;
+    }
+
+    public void setTicketPos(String ticketPos) {
+        this.ticketPos = ticketPos;
+    }
+
+    public String getFechaTransaccionPos() {
+        return fechaTransaccionPos;
+    }
+
+    public void setFechaTransaccionPos(String fechaTransaccionPos) {
+        this.fechaTransaccionPos = fechaTransaccionPos;
+    }
+
+    public String getHoraTransaccionPos() {
+        return horaTransaccionPos;
+    }
+
+    public void setHoraTransaccionPos(String horaTransaccionPos) {
+        this.horaTransaccionPos = horaTransaccionPos;
+    }
+
+    public String getAditionalData() {
+        return aditionalData;
+    }
+
+    public void setAditionalData(String aditionalData) {
+        this.aditionalData = aditionalData;
+    }
+
+    public String getTarjetaDscPos() {
+        return tarjetaDscPos;
+    }
+
+    public void setTarjetaDscPos(String tarjetaDscPos) {
+        this.tarjetaDscPos = tarjetaDscPos;
+    }
+
+    public String getVtoTarjetaPos() {
+        return vtoTarjetaPos;
+    }
+
+    public void setVtoTarjetaPos(String vtoTarjetaPos) {
+        this.vtoTarjetaPos = vtoTarjetaPos;
+    }
+
+    public String getCedulaPos() {
+        return cedulaPos;
+    }
+
+    public void setCedulaPos(String cedulaPos) {
+        this.cedulaPos = cedulaPos;
+    }
+
+    public String getNombreClientePos() {
+        return nombreClientePos;
+    }
+
+    public void setNombreClientePos(String nombreClientePos) {
+        this.nombreClientePos = nombreClientePos;
+    }
+
+    public String getMerchantPos() {
+        return merchantPos;
+    }
+
+    public void setMerchantPos(String merchantPos) {
+        this.merchantPos = merchantPos;
+    }
+
+    public String getNroPos() {
+        return nroPos;
+    }
+
+    public void setNroPos(String nroPos) {
+        this.nroPos = nroPos;
+    }
+
+    public String getFinanciera() {
+        return financiera;
+    }
+
+    public void setFinanciera(String financiera) {
+        this.financiera = financiera;
+    }
+
+    public String getEmisor() {
+        return emisor;
+    }
+
+    public void setEmisor(String emisor) {
+        this.emisor = emisor;
+    }
+
+    public String getCodTarjetaPos() {
+        return codTarjetaPos;
+    }
+
+    public void setCodTarjetaPos(String codTarjetaPos) {
+        this.codTarjetaPos = codTarjetaPos;
+    }
+
+    public String getNroTarjeta() {
+        return nroTarjeta;
+    }
+
+    public void setNroTarjeta(String nroTarjeta) {
+        this.nroTarjeta = nroTarjeta;
+    }
+
+    public String getTarjeta() {
+        return tarjeta;
+    }
+
+    public void setTarjeta(String tarjeta) {
+        this.tarjeta = tarjeta;
+    }
+
+    public String getClavePos2000() {
+        return clavePos2000;
+    }
+
+    public void setClavePos2000(String clavePos2000) {
+        this.clavePos2000 = clavePos2000;
+    }
+
+    public String getCuotas() {
+        return cuotas;
+    }
+
+    public void setCuotas(String cuotas) {
+        this.cuotas = cuotas;
+    }
+
+    public double getMontoIva() {
+        return montoIva;
+    }
+
+    public void setMontoIva(double montoIva) {
+        this.montoIva = montoIva;
+    }
+
+    public double getImpuestosPos() {
+        return impuestosPos;
+    }
+
+    public void setImpuestosPos(double impuestosPos) {
+        this.impuestosPos = impuestosPos;
+    }
+
+    public double getDevolucionImpuestosPos() {
+        return devolucionImpuestosPos;
+    }
+
+    public void setDevolucionImpuestosPos(double devolucionImpuestosPos) {
+        this.devolucionImpuestosPos = devolucionImpuestosPos;
+    }
+
+    public String getDevolucionLeyPos() {
+        return devolucionLeyPos;
+    }
+
+    public void setDevolucionLeyPos(String devolucionLeyPos) {
+        this.devolucionLeyPos = devolucionLeyPos;
+    }
+
+    public String getTaxAmount() {
+        return taxAmount;
+    }
+
+    public void setTaxAmount(String taxAmount) {
+        this.taxAmount = taxAmount;
+    }
+
+    public String getTaxRefund() {
+        return taxRefund;
+    }
+
+    public void setTaxRefund(String taxRefund) {
+        this.taxRefund = taxRefund;
+    }
+
+    public boolean isEsMercadopago() {
+        return esMercadopago;
+    }
+
+    public void setEsMercadopago(boolean esMercadopago) {
+        this.esMercadopago = esMercadopago;
+    }
+
+    public String getTranOpusId() {
+        return tranOpusId;
+    }
+
+    public void setTranOpusId(String tranOpusId) {
+        this.tranOpusId = tranOpusId;
+    }
+
+    public String getTranBDId() {
+        return tranBDId;
+    }
+
+    public void setTranBDId(String tranBDId) {
+        this.tranBDId = tranBDId;
+    }
+
+    public String getMerpAppId() {
+        return merpAppId;
+    }
+
+    public void setMerpAppId(String merpAppId) {
+        this.merpAppId = merpAppId;
+    }
+
+    public String getMerpCollectorEmail() {
+        return merpCollectorEmail;
+    }
+
+    public void setMerpCollectorEmail(String merpCollectorEmail) {
+        this.merpCollectorEmail = merpCollectorEmail;
+    }
+
+    public String getMerpCollectorId() {
+        return merpCollectorId;
+    }
+
+    public void setMerpCollectorId(String merpCollectorId) {
+        this.merpCollectorId = merpCollectorId;
+    }
+
+    public String getMerpCollectorNickname() {
+        return merpCollectorNickname;
+    }
+
+    public void setMerpCollectorNickname(String merpCollectorNickname) {
+        this.merpCollectorNickname = merpCollectorNickname;
+    }
+
+    public String getMerpDataid() {
+        return merpDataid;
+    }
+
+    public void setMerpDataid(String merpDataid) {
+        this.merpDataid = merpDataid;
+    }
+
+    public String getMerpExternalRef() {
+        return merpExternalRef;
+    }
+
+    public void setMerpExternalRef(String merpExternalRef) {
+        this.merpExternalRef = merpExternalRef;
+    }
+
+    public String getMerpFechaCreado() {
+        return merpFechaCreado;
+    }
+
+    public void setMerpFechaCreado(String merpFechaCreado) {
+        this.merpFechaCreado = merpFechaCreado;
+    }
+
+    public String getMerpFechaUltimaModificacion() {
+        return merpFechaUltimaModificacion;
+    }
+
+    public void setMerpFechaUltimaModificacion(String merpFechaUltimaModificacion) {
+        this.merpFechaUltimaModificacion = merpFechaUltimaModificacion;
+    }
+
+    public String getMerpInformacionAdicional() {
+        return merpInformacionAdicional;
+    }
+
+    public void setMerpInformacionAdicional(String merpInformacionAdicional) {
+        this.merpInformacionAdicional = merpInformacionAdicional;
+    }
+
+    public String getMerpMarketplace() {
+        return merpMarketplace;
+    }
+
+    public void setMerpMarketplace(String merpMarketplace) {
+        this.merpMarketplace = merpMarketplace;
+    }
+
+    public double getMerpMontoDevuelto() {
+        return merpMontoDevuelto;
+    }
+
+    public void setMerpMontoDevuelto(double merpMontoDevuelto) {
+        this.merpMontoDevuelto = merpMontoDevuelto;
+    }
+
+    public double getMerpMontoPago() {
+        return merpMontoPago;
+    }
+
+    public void setMerpMontoPago(double merpMontoPago) {
+        this.merpMontoPago = merpMontoPago;
+    }
+
+    public String getMerpNotificationUrl() {
+        return merpNotificationUrl;
+    }
+
+    public void setMerpNotificationUrl(String merpNotificationUrl) {
+        this.merpNotificationUrl = merpNotificationUrl;
+    }
+
+    public String getMerpOrderStatus() {
+        return merpOrderStatus;
+    }
+
+    public void setMerpOrderStatus(String merpOrderStatus) {
+        this.merpOrderStatus = merpOrderStatus;
+    }
+
+    public String getMerpPayerEmail() {
+        return merpPayerEmail;
+    }
+
+    public void setMerpPayerEmail(String merpPayerEmail) {
+        this.merpPayerEmail = merpPayerEmail;
+    }
+
+    public String getMerpPayerId() {
+        return merpPayerId;
+    }
+
+    public void setMerpPayerId(String merpPayerId) {
+        this.merpPayerId = merpPayerId;
+    }
+
+    public String getMerpPreferenceId() {
+        return merpPreferenceId;
+    }
+
+    public void setMerpPreferenceId(String merpPreferenceId) {
+        this.merpPreferenceId = merpPreferenceId;
+    }
+
+    public String getMerpSiteId() {
+        return merpSiteId;
+    }
+
+    public void setMerpSiteId(String merpSiteId) {
+        this.merpSiteId = merpSiteId;
+    }
+
+    public String getMerpSponsorId() {
+        return merpSponsorId;
+    }
+
+    public void setMerpSponsorId(String merpSponsorId) {
+        this.merpSponsorId = merpSponsorId;
+    }
+
+    public String getMerpStatus() {
+        return merpStatus;
+    }
+
+    public void setMerpStatus(String merpStatus) {
+        this.merpStatus = merpStatus;
+    }
+
+    public String getMerpMPagoPagoId() {
+        return merpMPagoPagoId;
+    }
+
+    public void setMerpMPagoPagoId(String merpMPagoPagoId) {
+        this.merpMPagoPagoId = merpMPagoPagoId;
+    }
+
+    public String getMerpMPagoStatusDetail() {
+        return merpMPagoStatusDetail;
+    }
+
+    public void setMerpMPagoStatusDetail(String merpMPagoStatusDetail) {
+        this.merpMPagoStatusDetail = merpMPagoStatusDetail;
+    }
+
+    public String getMerpMPagoTipo() {
+        return merpMPagoTipo;
+    }
+
+    public void setMerpMPagoTipo(String merpMPagoTipo) {
+        this.merpMPagoTipo = merpMPagoTipo;
+    }
+}
