@@ -1,0 +1,58 @@
+package opus.logic.tools;
+
+import opus.domain.OpusParameters;
+
+/**
+ * Arma los parametros de la sesion a partir del primer argumento del programa.
+ *
+ * Formato: campos separados por ';', en este orden
+ *
+ *   servidor;path;empresa;usuario;hash;terminal;sucursal;instalacion;lart;artNum;empresaDsc;nombreCorto;tipoServWS[;dinamico1;dinamico2...]
+ *
+ * - los siete primeros van al constructor de OpusParameters;
+ * - instalacion y lart son enteros, artNum es true o false;
+ * - empresaDsc, nombreCorto y tipoServWS son texto (pueden ir vacios);
+ * - lo que sigue son los parametros dinamicos, cero o mas. El primero elige la pantalla en
+ *   Llamador ("2" consulta de tickets, "3" caja de preventas, otro o ninguno el punto de venta).
+ *
+ * Ejemplo: localhost:8888;/home/paquete;0000;DEMO;124;99;Jb;0;4;false;La empresa 0000;EMPRESA;W;2
+ */
+public class ParamsBuilder {
+
+    private static final String FORMATO = "servidor;path;empresa;usuario;hash;terminal;sucursal;instalacion;lart;artNum;empresaDsc;nombreCorto;tipoServWS[;dinamicos...]";
+    private static final int FIJOS = 13;
+
+    public static ExecParams getParameters(String argumento) throws Exception {
+        if (argumento == null) {
+            throw new IllegalArgumentException("Falta el argumento de parametros. Formato: " + FORMATO);
+        }
+        String[] campos = argumento.split(";", -1);
+        if (campos.length < FIJOS) {
+            throw new IllegalArgumentException("El argumento tiene " + campos.length + " campos y se esperan al menos " + FIJOS + ". Formato: " + FORMATO);
+        }
+        OpusParameters params = new OpusParameters(campos[0], campos[1], campos[2], campos[3], campos[4], campos[5], campos[6]);
+        params.setInstallation(entero(campos[7], "instalacion"));
+        params.setLart(entero(campos[8], "lart"));
+        if (!campos[9].equals("true") && !campos[9].equals("false")) {
+            throw new IllegalArgumentException("artNum debe ser true o false y vale \"" + campos[9] + "\". Formato: " + FORMATO);
+        }
+        params.setArtNum(Boolean.parseBoolean(campos[9]));
+        params.setEntDescription(campos[10]);
+        params.setShortName(campos[11]);
+        params.setTipoServWS(campos[12]);
+        String[] dinamicos = null;
+        if (campos.length > FIJOS) {
+            dinamicos = new String[campos.length - FIJOS];
+            System.arraycopy(campos, FIJOS, dinamicos, 0, dinamicos.length);
+        }
+        return new ExecParams(params, dinamicos);
+    }
+
+    private static int entero(String valor, String nombre) {
+        try {
+            return Integer.parseInt(valor);
+        } catch (NumberFormatException ex) {
+            throw new IllegalArgumentException(nombre + " debe ser un numero entero y vale \"" + valor + "\". Formato: " + FORMATO);
+        }
+    }
+}

@@ -1,0 +1,575 @@
+package opus.ws.persistence;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import opus.domain.OpusParameters;
+import opus.domain.accounting.PayOrderPayMode;
+import opus.domain.basic.Respuestas;
+import opus.domain.invoicing.Cupon;
+import opus.domain.invoicing.CuponArticulo;
+import opus.domain.invoicing.CuponPVta;
+import opus.domain.invoicing.ItemDestinoPromo;
+import opus.domain.invoicing.ItemForPromo;
+import opus.domain.invoicing.ItemsForPromos;
+import opus.domain.invoicing.ItemsRangoPromo;
+import opus.domain.invoicing.OpusDocument;
+import opus.domain.invoicing.OpusDocumentAmounts;
+import opus.domain.invoicing.OpusDocumentClientData;
+import opus.domain.invoicing.OpusDocumentConditions;
+import opus.domain.invoicing.OpusDocumentHeader;
+import opus.domain.invoicing.OpusDocumentItem;
+import opus.domain.invoicing.OpusDocumentPrevio;
+import opus.domain.invoicing.OpusDocumentSerie;
+import opus.domain.invoicing.OpusDocumentTicketDev;
+import opus.domain.invoicing.OpusDocumentTicketDevDoc;
+import opus.domain.invoicing.OpusDocuments;
+import opus.domain.invoicing.Promocion;
+import opus.domain.invoicing.TicketDevolucion;
+import opus.domain.invoicing.TicketDevolucionData;
+import opus.domain.invoicing.TicketPendiente;
+import opus.domain.invoicing.TicketsPendientes;
+import opus.domain.remates.Product;
+import opus.domain.stock.RangoPrincipal;
+import opus.domain.stock.Rangos;
+
+/**
+ * Documentos de venta: preventas pendientes, documentos grabados con sus lineas, pagos y tickets
+ * de devolucion, promociones, cupones y descuentos.
+ *
+ * La clave de un documento es numero (6) + terminal (2) + codigo de movimiento (2), sin separador.
+ */
+public class OpusInvoiceController {
+
+    /** Codigo de movimiento del documento que graba una preventa confirmada. */
+    private static final String CM_VENTA = "01";
+
+    private static final String WHERE_DOC = " WHERE nro_doc = ? AND terminal = ? AND cod_mov = ?";
+
+    private final OpusParameters params;
+
+    public OpusInvoiceController(OpusParameters params) {
+        this.params = params;
+    }
+
+    /**
+     * Las preventas pendientes de facturar, de la mas vieja a la mas nueva. La columna de cliente
+     * de la lista es la unica que lo muestra, por eso lleva el nombre.
+     */
+    public TicketsPendientes getTicketsPendientes() throws Exception {
+        List<TicketPendiente> lista = new ArrayList<>();
+        try (Connection con = ConexionBD.getConexion();
+                PreparedStatement ps = con.prepareStatement("SELECT d.* FROM documento d JOIN tipo_documento t ON t.cod_mov = d.cod_mov"
+                        + " WHERE d.estado = 'P' AND t.es_preventa ORDER BY d.fecha");
+                ResultSet rs = ps.executeQuery()) {
+            while (rs.next()) {
+                TicketPendiente tp = ticketPendiente(rs);
+                tp.setCliente(rs.getString("cliente_dsc"));
+                lista.add(tp);
+            }
+        }
+        TicketsPendientes tickets = new TicketsPendientes();
+        tickets.setTicketsPendientes(lista);
+        tickets.setRespuesta(ArmoRespuesta.respuesta(new ArrayList<>(), null));
+        return tickets;
+    }
+
+    /**
+     * Cambia el estado de una preventa pendiente; "A" la anula. Los argumentos cuarto y sexto no
+     * se usan.
+     */
+    public void setTicketsPendientes(String numDoc, String terminal, String codMov, String nada1, String estado, String nada2) throws Exception {
+        try (Connection con = ConexionBD.getConexion();
+                PreparedStatement ps = con.prepareStatement("UPDATE documento SET estado = ?" + WHERE_DOC + " AND estado = 'P'")) {
+            ps.setString(1, estado);
+            ps.setString(2, numDoc);
+            ps.setString(3, terminal);
+            ps.setString(4, codMov);
+            if (ps.executeUpdate() == 0) {
+                throw new Exception("El documento " + numDoc + "/" + terminal + "/" + codMov + " no esta pendiente");
+            }
+        }
+    }
+
+    /** El documento completo: cabezal, cliente, importes, lineas con series, pagos y previo. */
+    public OpusDocument getDocument(String docKey) throws Exception {
+        if (docKey == null || docKey.length() != 10) {
+            throw new Exception("Clave de documento invalida: " + docKey);
+        }
+        try (Connection con = ConexionBD.getConexion();
+                PreparedStatement ps = con.prepareStatement("SELECT * FROM documento" + WHERE_DOC)) {
+            ps.setString(1, docKey.substring(0, 6));
+            ps.setString(2, docKey.substring(6, 8));
+            ps.setString(3, docKey.substring(8, 10));
+            try (ResultSet rs = ps.executeQuery()) {
+                if (!rs.next()) {
+                    throw new Exception("Documento inexistente: " + docKey);
+                }
+                return documento(con, rs);
+            }
+        }
+    }
+
+    /**
+     * Los documentos del rango de numero, terminal y codigo de movimiento; si el rango especial
+     * pide tickets de devolucion, cada uno trae los tickets emitidos en su venta o su devolucion,
+     * con los documentos donde se usaron.
+     */
+    public OpusDocuments getDocumentsFacts(Rangos rangos) throws Exception {
+        RangoPrincipal rp = rangos.getPrincipales();
+        boolean conTickets = rangos.getEspecial() != null && rangos.getEspecial().getEsTicketDevolucion();
+        List<OpusDocument> docs = new ArrayList<>();
+        try (Connection con = ConexionBD.getConexion();
+                PreparedStatement ps = con.prepareStatement("SELECT * FROM documento WHERE nro_doc BETWEEN ? AND ?"
+                        + " AND terminal BETWEEN ? AND ? AND cod_mov BETWEEN ? AND ? ORDER BY nro_doc, terminal, cod_mov")) {
+            ps.setString(1, rp.getDocumentoInicial());
+            ps.setString(2, rp.getDocumentoFinal());
+            ps.setString(3, rp.getTerminalInicial());
+            ps.setString(4, rp.getTerminalFinal());
+            ps.setString(5, rp.getCodigoMovimientoInicial());
+            ps.setString(6, rp.getCodigoMovimientoFinal());
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    OpusDocument doc = documento(con, rs);
+                    if (conTickets) {
+                        doc.setTicketsDev(ticketsDevolucion(con, rs.getString("nro_doc"), rs.getString("terminal"), rs.getString("cod_mov")));
+                    }
+                    docs.add(doc);
+                }
+            }
+        }
+        OpusDocuments odocs = new OpusDocuments();
+        odocs.setDocument(docs);
+        return odocs;
+    }
+
+    /** Los documentos pendientes que puede tomar la accion, con fecha en el rango (dias enteros). */
+    public TicketsPendientes getPreviosPendientes(Rangos rangos) throws Exception {
+        RangoPrincipal rp = rangos.getPrincipales();
+        List<TicketPendiente> lista = new ArrayList<>();
+        try (Connection con = ConexionBD.getConexion();
+                PreparedStatement ps = con.prepareStatement("SELECT * FROM documento WHERE estado = 'P' AND accion_id = ?"
+                        + " AND CAST(fecha AS DATE) BETWEEN ? AND ? ORDER BY fecha")) {
+            ps.setString(1, rp.getAccionInicial());
+            ps.setObject(2, dia(rp.getFechaInicial()));
+            ps.setObject(3, dia(rp.getFechaFinal()));
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    lista.add(ticketPendiente(rs));
+                }
+            }
+        }
+        TicketsPendientes tickets = new TicketsPendientes();
+        tickets.setTicketsPendientes(lista);
+        tickets.setRespuesta(ArmoRespuesta.respuesta(new ArrayList<>(), null));
+        return tickets;
+    }
+
+    /**
+     * Graba la preventa del documento (la de su cabezal) como venta nueva de esta terminal, con
+     * las lineas y el cliente de la preventa y los pagos del documento, y la marca facturada.
+     * Devuelve la clave de la venta nueva. El boolean (siempre true) no cambia la grabacion.
+     */
+    public String confirmoPreVenta(OpusDocument document, boolean confirmo) throws Exception {
+        OpusDocumentHeader pre = document.getHeader();
+        try (Connection con = ConexionBD.getConexion()) {
+            con.setAutoCommit(false);
+            try {
+                String numero = String.format("%06d", ConexionBD.siguienteNumero(con, params.getEnterprise(), "DOC"));
+                String terminal = params.getTerminal();
+                try (PreparedStatement ps = con.prepareStatement("UPDATE documento SET estado = 'F'" + WHERE_DOC + " AND estado = 'P'")) {
+                    ps.setString(1, pre.getNumber());
+                    ps.setString(2, pre.getTerminal());
+                    ps.setString(3, pre.getCodMovId());
+                    if (ps.executeUpdate() == 0) {
+                        throw new Exception("La preventa " + pre.getNumber() + "/" + pre.getTerminal() + "/" + pre.getCodMovId() + " no esta pendiente");
+                    }
+                }
+                copioPreventa(con, "INSERT INTO documento SELECT ?, ?, ?, CURRENT_TIMESTAMP, 'C', NULL, cliente_id, cliente_dsc, cliente_rut,"
+                        + " cliente_direccion, cliente_telefono, cliente_localidad, vendedor_id, forma_pago_dsc, moneda_id, moneda_simbolo,"
+                        + " total, neto, iva, tasa_basica, tasa_minima, NULL, NULL, nro_doc, terminal, cod_mov FROM documento", numero, terminal, pre);
+                copioPreventa(con, "INSERT INTO documento_item SELECT ?, ?, ?, linea, articulo_id, descripcion, cantidad, precio, porc_dto,"
+                        + " monto_descuento, total, tipo_iva FROM documento_item", numero, terminal, pre);
+                copioPreventa(con, "INSERT INTO documento_serie SELECT ?, ?, ?, linea, serie_id FROM documento_serie", numero, terminal, pre);
+                if (document.getPayments() != null) {
+                    try (PreparedStatement ps = con.prepareStatement("INSERT INTO documento_pago VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)")) {
+                        int linea = 0;
+                        for (PayOrderPayMode pago : document.getPayments()) {
+                            ps.setString(1, numero);
+                            ps.setString(2, terminal);
+                            ps.setString(3, CM_VENTA);
+                            ps.setInt(4, ++linea);
+                            ps.setString(5, pago.getAccId());
+                            ps.setString(6, pago.getAccDsc());
+                            ps.setString(7, pago.getCurrSim());
+                            ps.setDouble(8, pago.getMontoMonMP());
+                            ps.setString(9, pago.getTransaccionIdPos());
+                            ps.setString(10, pago.getTicketPos());
+                            ps.setString(11, pago.getFechaTransaccionPos());
+                            ps.setString(12, pago.getEmisor());
+                            ps.setString(13, pago.getMerpMPagoPagoId());
+                            ps.setBoolean(14, pago.getEsCanje());
+                            ps.executeUpdate();
+                        }
+                    }
+                }
+                con.commit();
+                return numero + terminal + CM_VENTA;
+            } catch (Exception ex) {
+                con.rollback();
+                throw ex;
+            }
+        }
+    }
+
+    private void copioPreventa(Connection con, String sql, String numero, String terminal, OpusDocumentHeader pre) throws Exception {
+        try (PreparedStatement ps = con.prepareStatement(sql + WHERE_DOC)) {
+            ps.setString(1, numero);
+            ps.setString(2, terminal);
+            ps.setString(3, CM_VENTA);
+            ps.setString(4, pre.getNumber());
+            ps.setString(5, pre.getTerminal());
+            ps.setString(6, pre.getCodMovId());
+            ps.executeUpdate();
+        }
+    }
+
+    /**
+     * Autoriza el descuento de linea si no supera el maximo de la fila mas especifica de
+     * descuento_max que vale para el articulo, el cliente y el vendedor.
+     */
+    public Respuestas getCtrlDescuentos(String articuloId, String cliente, String vendedor, double porcDto) throws Exception {
+        List<String> errores = new ArrayList<>();
+        try (Connection con = ConexionBD.getConexion();
+                PreparedStatement ps = con.prepareStatement("SELECT porc_max FROM descuento_max"
+                        + " WHERE (articulo_id IS NULL OR articulo_id = ?) AND (cliente_id IS NULL OR cliente_id = ?)"
+                        + " AND (vendedor_id IS NULL OR vendedor_id = ?)"
+                        + " ORDER BY CASE WHEN articulo_id IS NULL THEN 0 ELSE 4 END + CASE WHEN cliente_id IS NULL THEN 0 ELSE 2 END"
+                        + " + CASE WHEN vendedor_id IS NULL THEN 0 ELSE 1 END DESC LIMIT 1")) {
+            ps.setString(1, articuloId);
+            ps.setString(2, cliente);
+            ps.setString(3, vendedor);
+            try (ResultSet rs = ps.executeQuery()) {
+                if (rs.next() && porcDto > rs.getDouble(1)) {
+                    errores.add("El descuento de " + porcDto + "% supera el maximo permitido de " + rs.getDouble(1) + "%");
+                }
+            }
+        }
+        Respuestas res = new Respuestas();
+        res.setRespuesta(ArmoRespuesta.respuesta(errores, null));
+        return res;
+    }
+
+    /** Para cada producto, las promociones activas que lo tienen de origen, con sus destinos. */
+    public ItemsForPromos getItemsForPromos(ItemsRangoPromo rango) throws Exception {
+        List<ItemForPromo> items = new ArrayList<>();
+        try (Connection con = ConexionBD.getConexion();
+                PreparedStatement psArt = con.prepareStatement("SELECT descripcion FROM articulo WHERE articulo_id = ?");
+                PreparedStatement psPro = con.prepareStatement("SELECT * FROM promocion WHERE articulo_origen_id = ? AND activa ORDER BY promocion_id");
+                PreparedStatement psDes = con.prepareStatement("SELECT d.articulo_id, a.descripcion FROM promocion_destino d"
+                        + " JOIN articulo a ON a.articulo_id = d.articulo_id WHERE d.promocion_id = ? ORDER BY d.articulo_id")) {
+            for (Product prod : rango.getProducts()) {
+                ItemForPromo item = new ItemForPromo();
+                item.setProductId(prod.getProductId());
+                psArt.setString(1, prod.getProductId());
+                try (ResultSet rs = psArt.executeQuery()) {
+                    if (rs.next()) {
+                        item.setProductDsc(rs.getString(1));
+                    }
+                }
+                item.setPromociones(new ArrayList<>());
+                psPro.setString(1, prod.getProductId());
+                try (ResultSet rs = psPro.executeQuery()) {
+                    while (rs.next()) {
+                        Promocion pr = new Promocion();
+                        pr.setPromocionId(rs.getString("promocion_id"));
+                        pr.setDescripcion(rs.getString("descripcion"));
+                        pr.setTipoPromocionModo(rs.getString("tipo_modo"));
+                        pr.setLlevando(rs.getDouble("llevando"));
+                        pr.setPaga(rs.getDouble("paga"));
+                        pr.setDescuento(rs.getDouble("descuento"));
+                        pr.setPrecio(rs.getDouble("precio"));
+                        pr.setDestinos(new ArrayList<>());
+                        psDes.setString(1, pr.getPromocionId());
+                        try (ResultSet rd = psDes.executeQuery()) {
+                            while (rd.next()) {
+                                ItemDestinoPromo des = new ItemDestinoPromo();
+                                des.setProductId(rd.getString(1));
+                                des.setProductDsc(rd.getString(2));
+                                pr.getDestinos().add(des);
+                            }
+                        }
+                        item.getPromociones().add(pr);
+                    }
+                }
+                items.add(item);
+            }
+        }
+        ItemsForPromos ifp = new ItemsForPromos();
+        ifp.setItems(items);
+        return ifp;
+    }
+
+    /**
+     * Valida el cupon: que exista, este activo y vigente, no pase su monto maximo, sea del cliente
+     * y de la accion si los tiene, y no este ya aplicado en una linea.
+     */
+    public Cupon getDatosCupon(Cupon rango) throws Exception {
+        CuponPVta cpv = rango.getCupon();
+        List<String> errores = new ArrayList<>();
+        try (Connection con = ConexionBD.getConexion();
+                PreparedStatement ps = con.prepareStatement("SELECT * FROM cupon WHERE cupon_id = ?")) {
+            ps.setString(1, cpv.getCuponId());
+            try (ResultSet rs = ps.executeQuery()) {
+                if (!rs.next()) {
+                    errores.add("El cupon " + cpv.getCuponId() + " no existe");
+                } else {
+                    if (!rs.getBoolean("activo")) {
+                        errores.add("El cupon " + cpv.getCuponId() + " no esta activo");
+                    }
+                    if (rs.getDate("fecha_vto").toLocalDate().isBefore(LocalDate.now())) {
+                        errores.add("El cupon " + cpv.getCuponId() + " vencio el " + new SimpleDateFormat("dd/MM/yyyy").format(rs.getDate("fecha_vto")));
+                    }
+                    if (rs.getBigDecimal("monto_max") != null && cpv.getMontoMP() > rs.getDouble("monto_max")) {
+                        errores.add("El monto supera el maximo del cupon (" + rs.getBigDecimal("monto_max") + ")");
+                    }
+                    if (rs.getString("cliente_id") != null && !rs.getString("cliente_id").equals(cpv.getClienteId())) {
+                        errores.add("El cupon no es de este cliente");
+                    }
+                    if (rs.getString("accion_id") != null && !rs.getString("accion_id").equals(cpv.getAccionId())) {
+                        errores.add("El cupon no vale para este tipo de documento");
+                    }
+                    if (cpv.getArticulos() != null) {
+                        for (CuponArticulo ca : cpv.getArticulos()) {
+                            if (cpv.getCuponId().equals(ca.getCuponId())) {
+                                errores.add("El cupon ya esta aplicado al articulo " + ca.getArticuloId());
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        Cupon cupon = new Cupon();
+        cupon.setCupon(cpv);
+        cupon.setRespuesta(ArmoRespuesta.respuesta(errores, null));
+        return cupon;
+    }
+
+    /**
+     * Si el ticket de cambio o de saldo se puede usar: que exista, no este usado ni sin valor, y
+     * que el medio de pago sea del mismo tipo de ticket.
+     */
+    public Respuestas validoTicketDevolucion(TicketDevolucion ticket) throws Exception {
+        TicketDevolucionData datos = ticket.getTicketData();
+        List<String> errores = new ArrayList<>();
+        try (Connection con = ConexionBD.getConexion();
+                PreparedStatement ps = con.prepareStatement("SELECT t.tipo, t.usado, t.valor, m.es_ticket_cambio, m.es_ticket_saldo"
+                        + " FROM ticket_devolucion t LEFT JOIN medio_pago m ON m.medio_pago_id = ? WHERE t.ticket_id = ?")) {
+            ps.setString(1, datos.getMedioPagoId());
+            ps.setString(2, datos.getTicketId());
+            try (ResultSet rs = ps.executeQuery()) {
+                if (!rs.next()) {
+                    errores.add("El ticket " + datos.getTicketId() + " no existe");
+                } else {
+                    if (rs.getBoolean("usado") || rs.getDouble("valor") <= 0) {
+                        errores.add("El ticket " + datos.getTicketId() + " ya fue usado");
+                    }
+                    boolean cambio = rs.getString("tipo").equals("C");
+                    if (!rs.getBoolean(cambio ? "es_ticket_cambio" : "es_ticket_saldo")) {
+                        errores.add("El ticket " + datos.getTicketId() + " es de " + (cambio ? "cambio" : "saldo")
+                                + " y no se puede usar con el medio de pago " + datos.getMedioPagoId());
+                    }
+                }
+            }
+        }
+        Respuestas res = new Respuestas();
+        res.setRespuesta(ArmoRespuesta.respuesta(errores, null));
+        return res;
+    }
+
+    private static LocalDate dia(Date fecha) {
+        return fecha == null ? null : fecha.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
+    }
+
+    private TicketPendiente ticketPendiente(ResultSet rs) throws Exception {
+        TicketPendiente tp = new TicketPendiente();
+        tp.setNumDoc(rs.getString("nro_doc"));
+        tp.setTerminal(rs.getString("terminal"));
+        tp.setCodMov(rs.getString("cod_mov"));
+        tp.setFecha(rs.getTimestamp("fecha"));
+        tp.setHora(new SimpleDateFormat("HH:mm").format(rs.getTimestamp("fecha")));
+        tp.setCliente(rs.getString("cliente_id"));
+        tp.setClienteDsc(rs.getString("cliente_dsc"));
+        tp.setMonedaSimbolo(rs.getString("moneda_simbolo"));
+        tp.setImporte(rs.getDouble("total"));
+        return tp;
+    }
+
+    /** Arma el documento de la fila actual de documento, con sus lineas, series, pagos y previo. */
+    private OpusDocument documento(Connection con, ResultSet rs) throws Exception {
+        String nro = rs.getString("nro_doc");
+        String ter = rs.getString("terminal");
+        String cm = rs.getString("cod_mov");
+        OpusDocument doc = new OpusDocument();
+
+        OpusDocumentHeader cab = new OpusDocumentHeader();
+        cab.setNumber(nro);
+        cab.setTerminal(ter);
+        cab.setCodMovId(cm);
+        cab.setDate(rs.getTimestamp("fecha"));
+        cab.setSellerId(rs.getString("vendedor_id"));
+        try (PreparedStatement ps = con.prepareStatement("SELECT t.descripcion, v.valor FROM tipo_documento t"
+                + " LEFT JOIN tabla_valor v ON v.tabla_id = 'VEN' AND v.clave = ? AND v.posicion = '0001' WHERE t.cod_mov = ?")) {
+            ps.setString(1, rs.getString("vendedor_id"));
+            ps.setString(2, cm);
+            try (ResultSet rd = ps.executeQuery()) {
+                if (rd.next()) {
+                    cab.setCodMovDesc(rd.getString(1));
+                    cab.setSellerDsc(rd.getString(2));
+                }
+            }
+        }
+        doc.setHeader(cab);
+
+        OpusDocumentClientData cli = new OpusDocumentClientData();
+        cli.setClientId(rs.getString("cliente_id"));
+        cli.setClientDesc(rs.getString("cliente_dsc"));
+        cli.setClientRut(rs.getString("cliente_rut"));
+        cli.setClientAddress(rs.getString("cliente_direccion"));
+        cli.setClientTelephone(rs.getString("cliente_telefono"));
+        cli.setClientLocality(rs.getString("cliente_localidad"));
+        doc.setClientData(cli);
+
+        OpusDocumentAmounts imp = new OpusDocumentAmounts();
+        imp.setTotalAmount(rs.getDouble("total"));
+        imp.setNetAmount(rs.getDouble("neto"));
+        imp.setIvaAmount(rs.getDouble("iva"));
+        imp.setIvaTasaBasica(rs.getDouble("tasa_basica"));
+        imp.setIvaTasaMinima(rs.getDouble("tasa_minima"));
+        doc.setAmounts(imp);
+
+        OpusDocumentConditions cond = new OpusDocumentConditions();
+        cond.setPayWayDsc(rs.getString("forma_pago_dsc"));
+        cond.setCurrencySim(rs.getString("moneda_simbolo"));
+        doc.setConditions(cond);
+
+        doc.setPrevios(new ArrayList<>());
+        if (rs.getString("prev_nro_doc") != null) {
+            OpusDocumentPrevio prev = new OpusDocumentPrevio();
+            prev.setPrevNumDoc(rs.getString("prev_nro_doc"));
+            prev.setPrevTT(rs.getString("prev_terminal"));
+            prev.setPrevCM(rs.getString("prev_cod_mov"));
+            doc.getPrevios().add(prev);
+        }
+
+        doc.setItems(new ArrayList<>());
+        try (PreparedStatement ps = con.prepareStatement("SELECT * FROM documento_item" + WHERE_DOC + " ORDER BY linea");
+                PreparedStatement psSer = con.prepareStatement("SELECT serie_id FROM documento_serie" + WHERE_DOC + " AND linea = ? ORDER BY serie_id")) {
+            ps.setString(1, nro);
+            ps.setString(2, ter);
+            ps.setString(3, cm);
+            try (ResultSet ri = ps.executeQuery()) {
+                while (ri.next()) {
+                    OpusDocumentItem it = new OpusDocumentItem();
+                    it.setId(String.valueOf(ri.getInt("linea")));
+                    it.setProductId(ri.getString("articulo_id"));
+                    it.setProductDescription(ri.getString("descripcion"));
+                    it.setQuantity(ri.getDouble("cantidad"));
+                    it.setPrice(ri.getDouble("precio"));
+                    it.setDiscountOrRiseValue(ri.getDouble("porc_dto"));
+                    it.setMontoDescuento(ri.getDouble("monto_descuento"));
+                    it.setTotal(ri.getDouble("total"));
+                    it.setTipoIva(ri.getString("tipo_iva"));
+                    it.setListSeries(new ArrayList<>());
+                    psSer.setString(1, nro);
+                    psSer.setString(2, ter);
+                    psSer.setString(3, cm);
+                    psSer.setInt(4, ri.getInt("linea"));
+                    try (ResultSet rse = psSer.executeQuery()) {
+                        while (rse.next()) {
+                            OpusDocumentSerie ser = new OpusDocumentSerie();
+                            ser.setSerieId(rse.getString(1));
+                            it.getListSeries().add(ser);
+                        }
+                    }
+                    doc.getItems().add(it);
+                }
+            }
+        }
+
+        doc.setPayments(new ArrayList<>());
+        try (PreparedStatement ps = con.prepareStatement("SELECT * FROM documento_pago" + WHERE_DOC + " ORDER BY linea")) {
+            ps.setString(1, nro);
+            ps.setString(2, ter);
+            ps.setString(3, cm);
+            try (ResultSet rp = ps.executeQuery()) {
+                while (rp.next()) {
+                    PayOrderPayMode pago = new PayOrderPayMode();
+                    pago.setAccId(rp.getString("medio_pago_id"));
+                    pago.setAccDsc(rp.getString("medio_pago_dsc"));
+                    pago.setCurrSim(rp.getString("moneda_simbolo"));
+                    pago.setMontoMonMP(rp.getDouble("monto"));
+                    pago.setTransaccionIdPos(rp.getString("transaccion_id_pos"));
+                    pago.setTicketPos(rp.getString("ticket_pos"));
+                    pago.setFechaTransaccionPos(rp.getString("fecha_transaccion_pos"));
+                    pago.setEmisor(rp.getString("emisor"));
+                    pago.setMerpMPagoPagoId(rp.getString("merp_pago_id"));
+                    pago.setEsCanje(rp.getBoolean("es_canje"));
+                    doc.getPayments().add(pago);
+                }
+            }
+        }
+        return doc;
+    }
+
+    /** Los tickets emitidos en la venta o la devolucion del documento, con sus usos. */
+    private List<OpusDocumentTicketDev> ticketsDevolucion(Connection con, String nro, String ter, String cm) throws Exception {
+        List<OpusDocumentTicketDev> tickets = new ArrayList<>();
+        try (PreparedStatement ps = con.prepareStatement("SELECT t.*, a.descripcion FROM ticket_devolucion t"
+                + " JOIN articulo a ON a.articulo_id = t.articulo_id"
+                + " WHERE (t.nro_venta = ? AND t.ter_venta = ? AND t.cm_venta = ?) OR (t.nro_dev = ? AND t.ter_dev = ? AND t.cm_dev = ?)"
+                + " ORDER BY t.ticket_id");
+                PreparedStatement psUso = con.prepareStatement("SELECT * FROM ticket_devolucion_uso WHERE ticket_id = ? ORDER BY fecha")) {
+            ps.setString(1, nro);
+            ps.setString(2, ter);
+            ps.setString(3, cm);
+            ps.setString(4, nro);
+            ps.setString(5, ter);
+            ps.setString(6, cm);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    OpusDocumentTicketDev tt = new OpusDocumentTicketDev();
+                    tt.setTicketId(rs.getString("ticket_id"));
+                    tt.setTipo(rs.getString("tipo"));
+                    tt.setNroVenta(rs.getString("nro_venta"));
+                    tt.setTerVenta(rs.getString("ter_venta"));
+                    tt.setCmVenta(rs.getString("cm_venta"));
+                    tt.setNroDev(rs.getString("nro_dev"));
+                    tt.setTerminalDev(rs.getString("ter_dev"));
+                    tt.setCodMovDev(rs.getString("cm_dev"));
+                    tt.setArticuloDsc(rs.getString("descripcion"));
+                    tt.setDocuments(new ArrayList<>());
+                    psUso.setString(1, tt.getTicketId());
+                    try (ResultSet ru = psUso.executeQuery()) {
+                        while (ru.next()) {
+                            OpusDocumentTicketDevDoc uso = new OpusDocumentTicketDevDoc();
+                            uso.setNroDcumento(ru.getString("nro_doc"));
+                            uso.setTerminal(ru.getString("terminal"));
+                            uso.setCodigoMovimiento(ru.getString("cod_mov"));
+                            uso.setFecha(ru.getTimestamp("fecha"));
+                            tt.getDocuments().add(uso);
+                        }
+                    }
+                    tickets.add(tt);
+                }
+            }
+        }
+        return tickets;
+    }
+}

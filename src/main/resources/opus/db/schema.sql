@@ -1,0 +1,319 @@
+-- Base de datos del servidor ERP (HSQLDB). La crea ConexionBD en una base sin tablas,
+-- antes de datos.sql. Cada sentencia termina con ';' al final de una linea.
+
+-- Tablas de codigos del ERP (MAE cuentas, MEPA medios de pago, TARJ y XTAR tarjetas, VEN
+-- vendedores, CANV canales de venta, LUG depositos, PAI2 paises, FTES fletes, TVAS tolvas,
+-- FORM formulas, HOR turnos, ZON zonas): el campo de la posicion dada del registro; la posicion 0001 es la descripcion y su
+-- fila dice que la clave existe.
+CREATE TABLE tabla_valor (
+    tabla_id VARCHAR(8) NOT NULL,
+    clave VARCHAR(40) NOT NULL,
+    posicion CHAR(4) NOT NULL,
+    valor VARCHAR(250) NOT NULL,
+    PRIMARY KEY (tabla_id, clave, posicion)
+);
+
+-- Monedas con su tipo de cambio a pesos (la tabla de codigos MON).
+CREATE TABLE moneda (
+    moneda_id VARCHAR(2) NOT NULL PRIMARY KEY,
+    descripcion VARCHAR(20) NOT NULL,
+    simbolo VARCHAR(4) NOT NULL,
+    tipo_cambio DECIMAL(10,4) NOT NULL
+);
+
+-- Numeradores: POS transacciones de terminal, MP referencias de Mercado Pago, DOC documentos.
+CREATE TABLE numerador (
+    empresa_id VARCHAR(4) NOT NULL,
+    tipo VARCHAR(8) NOT NULL,
+    ultimo BIGINT NOT NULL,
+    PRIMARY KEY (empresa_id, tipo)
+);
+
+CREATE TABLE terminal_sesion (
+    empresa_id VARCHAR(4) NOT NULL,
+    terminal_id VARCHAR(2) NOT NULL,
+    activa BOOLEAN NOT NULL,
+    PRIMARY KEY (empresa_id, terminal_id)
+);
+
+-- Medios de pago (la cuenta de cada uno esta en MAE, con su moneda en la posicion 0327).
+CREATE TABLE medio_pago (
+    medio_pago_id VARCHAR(8) NOT NULL PRIMARY KEY,
+    es_ticket_cambio BOOLEAN NOT NULL,
+    es_ticket_saldo BOOLEAN NOT NULL
+);
+
+-- Planes de tarjeta de cada medio de pago.
+CREATE TABLE plan_pago (
+    medio_pago_id VARCHAR(8) NOT NULL,
+    plan_id VARCHAR(4) NOT NULL,
+    cuotas VARCHAR(3) NOT NULL,
+    plan_tarjeta VARCHAR(4) NOT NULL,
+    tarjeta_id VARCHAR(4) NOT NULL,
+    recargo DECIMAL(7,3) NOT NULL,
+    PRIMARY KEY (medio_pago_id, plan_id)
+);
+
+-- Perfiles de datos extra de las cuentas: los campos de cada perfil y sus valores por cuenta.
+CREATE TABLE perfil_campo (
+    perfil_id VARCHAR(4) NOT NULL,
+    campo_id VARCHAR(4) NOT NULL,
+    titulo VARCHAR(40) NOT NULL,
+    tipo_dato CHAR(1) NOT NULL,
+    largo INT NOT NULL,
+    decimales INT NOT NULL,
+    editable BOOLEAN NOT NULL,
+    obligatorio BOOLEAN NOT NULL,
+    visible BOOLEAN NOT NULL,
+    tabla_id VARCHAR(8) NOT NULL,
+    mascara VARCHAR(8) NOT NULL,
+    tag_destino VARCHAR(20) NOT NULL,
+    restriccion VARCHAR(8) NOT NULL,
+    valor_defecto VARCHAR(100) NOT NULL,
+    PRIMARY KEY (perfil_id, campo_id)
+);
+
+CREATE TABLE perfil_valor (
+    perfil_id VARCHAR(4) NOT NULL,
+    cuenta_id VARCHAR(8) NOT NULL,
+    campo_id VARCHAR(4) NOT NULL,
+    valor VARCHAR(100) NOT NULL,
+    PRIMARY KEY (perfil_id, cuenta_id, campo_id)
+);
+
+-- La nota de la cuenta en el perfil, que va en todos sus campos.
+CREATE TABLE perfil_nota (
+    perfil_id VARCHAR(4) NOT NULL,
+    cuenta_id VARCHAR(8) NOT NULL,
+    nota VARCHAR(200) NOT NULL,
+    PRIMARY KEY (perfil_id, cuenta_id)
+);
+
+CREATE TABLE fidelizacion_cliente (
+    cedula VARCHAR(12) NOT NULL PRIMARY KEY,
+    saldo_pesos DECIMAL(14,2) NOT NULL,
+    saldo_dolares DECIMAL(14,2) NOT NULL,
+    hab_canje BOOLEAN NOT NULL
+);
+
+-- Tipos de documento (codigo de movimiento); es_preventa marca las preventas que lista la caja.
+CREATE TABLE tipo_documento (
+    cod_mov VARCHAR(2) NOT NULL PRIMARY KEY,
+    descripcion VARCHAR(40) NOT NULL,
+    es_preventa BOOLEAN NOT NULL
+);
+
+-- Documentos: estado P pendiente, A anulado, C confirmado, F preventa facturada.
+-- accion_id es la accion que puede tomar el documento pendiente como previo.
+CREATE TABLE documento (
+    nro_doc CHAR(6) NOT NULL,
+    terminal CHAR(2) NOT NULL,
+    cod_mov CHAR(2) NOT NULL,
+    fecha TIMESTAMP NOT NULL,
+    estado CHAR(1) NOT NULL,
+    accion_id VARCHAR(4),
+    cliente_id VARCHAR(8),
+    cliente_dsc VARCHAR(60),
+    cliente_rut VARCHAR(12),
+    cliente_direccion VARCHAR(60),
+    cliente_telefono VARCHAR(20),
+    cliente_localidad VARCHAR(40),
+    vendedor_id VARCHAR(4),
+    forma_pago_dsc VARCHAR(20),
+    moneda_id VARCHAR(2) NOT NULL,
+    moneda_simbolo VARCHAR(4) NOT NULL,
+    total DECIMAL(14,2) NOT NULL,
+    neto DECIMAL(14,2) NOT NULL,
+    iva DECIMAL(14,2) NOT NULL,
+    tasa_basica DECIMAL(5,2) NOT NULL,
+    tasa_minima DECIMAL(5,2) NOT NULL,
+    ticket_regalo VARCHAR(4),
+    vto_ticket_regalo CHAR(8),
+    prev_nro_doc CHAR(6),
+    prev_terminal CHAR(2),
+    prev_cod_mov CHAR(2),
+    PRIMARY KEY (nro_doc, terminal, cod_mov)
+);
+
+CREATE TABLE documento_item (
+    nro_doc CHAR(6) NOT NULL,
+    terminal CHAR(2) NOT NULL,
+    cod_mov CHAR(2) NOT NULL,
+    linea INT NOT NULL,
+    articulo_id VARCHAR(20) NOT NULL,
+    descripcion VARCHAR(60) NOT NULL,
+    cantidad DECIMAL(12,3) NOT NULL,
+    precio DECIMAL(14,2) NOT NULL,
+    porc_dto DECIMAL(7,3) NOT NULL,
+    monto_descuento DECIMAL(14,2) NOT NULL,
+    total DECIMAL(14,2) NOT NULL,
+    tipo_iva VARCHAR(2) NOT NULL,
+    PRIMARY KEY (nro_doc, terminal, cod_mov, linea)
+);
+
+CREATE TABLE documento_serie (
+    nro_doc CHAR(6) NOT NULL,
+    terminal CHAR(2) NOT NULL,
+    cod_mov CHAR(2) NOT NULL,
+    linea INT NOT NULL,
+    serie_id VARCHAR(25) NOT NULL,
+    PRIMARY KEY (nro_doc, terminal, cod_mov, linea, serie_id)
+);
+
+CREATE TABLE documento_pago (
+    nro_doc CHAR(6) NOT NULL,
+    terminal CHAR(2) NOT NULL,
+    cod_mov CHAR(2) NOT NULL,
+    linea INT NOT NULL,
+    medio_pago_id VARCHAR(8) NOT NULL,
+    medio_pago_dsc VARCHAR(40),
+    moneda_simbolo VARCHAR(4),
+    monto DECIMAL(14,2) NOT NULL,
+    transaccion_id_pos VARCHAR(20),
+    ticket_pos VARCHAR(20),
+    fecha_transaccion_pos VARCHAR(8),
+    emisor VARCHAR(4),
+    merp_pago_id VARCHAR(30),
+    es_canje BOOLEAN NOT NULL,
+    PRIMARY KEY (nro_doc, terminal, cod_mov, linea)
+);
+
+-- Tickets de cambio (tipo C) y de saldo (tipo S) emitidos por una devolucion de una venta;
+-- valor es lo que le queda al ticket.
+CREATE TABLE ticket_devolucion (
+    ticket_id VARCHAR(10) NOT NULL PRIMARY KEY,
+    tipo CHAR(1) NOT NULL,
+    nro_venta CHAR(6) NOT NULL,
+    ter_venta CHAR(2) NOT NULL,
+    cm_venta CHAR(2) NOT NULL,
+    nro_dev CHAR(6) NOT NULL,
+    ter_dev CHAR(2) NOT NULL,
+    cm_dev CHAR(2) NOT NULL,
+    articulo_id VARCHAR(20) NOT NULL,
+    valor DECIMAL(14,2) NOT NULL,
+    moneda_id VARCHAR(2) NOT NULL,
+    usado BOOLEAN NOT NULL
+);
+
+-- Documentos donde se uso (canjeo) cada ticket.
+CREATE TABLE ticket_devolucion_uso (
+    ticket_id VARCHAR(10) NOT NULL,
+    nro_doc CHAR(6) NOT NULL,
+    terminal CHAR(2) NOT NULL,
+    cod_mov CHAR(2) NOT NULL,
+    fecha TIMESTAMP NOT NULL,
+    PRIMARY KEY (ticket_id, nro_doc, terminal, cod_mov)
+);
+
+CREATE TABLE articulo (
+    articulo_id VARCHAR(20) NOT NULL PRIMARY KEY,
+    descripcion VARCHAR(60) NOT NULL,
+    costo DECIMAL(14,2) NOT NULL,
+    tasa_iva DECIMAL(5,2) NOT NULL,
+    descuento_sugerido DECIMAL(7,3) NOT NULL,
+    nivel_id VARCHAR(2) NOT NULL
+);
+
+CREATE TABLE lista_precio (
+    lista_id VARCHAR(2) NOT NULL PRIMARY KEY,
+    descripcion VARCHAR(40) NOT NULL,
+    moneda_id VARCHAR(2) NOT NULL
+);
+
+CREATE TABLE articulo_precio (
+    articulo_id VARCHAR(20) NOT NULL,
+    lista_id VARCHAR(2) NOT NULL,
+    precio DECIMAL(14,2) NOT NULL,
+    PRIMARY KEY (articulo_id, lista_id)
+);
+
+-- Series disponibles de los articulos que se venden con serie.
+CREATE TABLE articulo_serie (
+    articulo_id VARCHAR(20) NOT NULL,
+    serie_id VARCHAR(25) NOT NULL,
+    deposito_id VARCHAR(2) NOT NULL,
+    PRIMARY KEY (articulo_id, serie_id)
+);
+
+-- Promociones: tipo_modo 1 % de descuento, 2 lleva N paga M, 3 % sobre una unidad de destino,
+-- 4 una unidad de destino gratis, 5 precio unitario fijo.
+CREATE TABLE promocion (
+    promocion_id VARCHAR(6) NOT NULL PRIMARY KEY,
+    descripcion VARCHAR(60) NOT NULL,
+    articulo_origen_id VARCHAR(20) NOT NULL,
+    tipo_modo CHAR(1) NOT NULL,
+    llevando DECIMAL(12,3) NOT NULL,
+    paga DECIMAL(12,3) NOT NULL,
+    descuento DECIMAL(7,3) NOT NULL,
+    precio DECIMAL(14,2) NOT NULL,
+    activa BOOLEAN NOT NULL
+);
+
+CREATE TABLE promocion_destino (
+    promocion_id VARCHAR(6) NOT NULL,
+    articulo_id VARCHAR(20) NOT NULL,
+    PRIMARY KEY (promocion_id, articulo_id)
+);
+
+-- Cupones promocionales; una columna NULL no restringe.
+CREATE TABLE cupon (
+    cupon_id VARCHAR(10) NOT NULL PRIMARY KEY,
+    activo BOOLEAN NOT NULL,
+    fecha_vto DATE NOT NULL,
+    monto_max DECIMAL(14,2),
+    cliente_id VARCHAR(8),
+    accion_id VARCHAR(4)
+);
+
+-- Descuento maximo por linea; una columna NULL vale para cualquiera, manda la fila mas
+-- especifica.
+CREATE TABLE descuento_max (
+    articulo_id VARCHAR(20),
+    cliente_id VARCHAR(12),
+    vendedor_id VARCHAR(4),
+    porc_max DECIMAL(7,3) NOT NULL
+);
+
+-- Imagenes de los niveles de la ayuda especial; la referencia 0000 es la generica.
+CREATE TABLE imagen_rfg (
+    instalacion INT NOT NULL,
+    empresa_id VARCHAR(4) NOT NULL,
+    referencia_id VARCHAR(4) NOT NULL,
+    imagen VARBINARY(65536) NOT NULL,
+    PRIMARY KEY (instalacion, empresa_id, referencia_id)
+);
+
+-- Fotos de articulos: foto es el nombre del archivo en 20 caracteres y despues los datos en
+-- Base64; nombre son esos 20 caracteres.
+CREATE TABLE img_articulo (
+    instalacion INT NOT NULL,
+    empresa_id VARCHAR(4) NOT NULL,
+    articulo_id VARCHAR(20) NOT NULL,
+    nombre CHAR(20) NOT NULL,
+    es_principal BOOLEAN NOT NULL,
+    foto CLOB NOT NULL,
+    PRIMARY KEY (instalacion, empresa_id, articulo_id, nombre)
+);
+
+-- Registro de cada pedido o consulta a las terminales de tarjetas.
+CREATE TABLE pos2000_log (
+    id BIGINT GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY,
+    autorizacion VARCHAR(20),
+    cod_respuesta VARCHAR(10),
+    fecha TIMESTAMP,
+    campo4 VARCHAR(40),
+    emisor VARCHAR(10),
+    lote INT,
+    campo7 VARCHAR(40),
+    ticket INT,
+    transaccion_id BIGINT,
+    campo10 BOOLEAN,
+    pos_id BIGINT,
+    cod_respuesta_pos VARCHAR(10),
+    campo13 INT,
+    sucursal VARCHAR(10),
+    nro_tarjeta VARCHAR(25),
+    terminal VARCHAR(2),
+    tipo SMALLINT,
+    tran_opus INT
+);
