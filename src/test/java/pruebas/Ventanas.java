@@ -1,0 +1,128 @@
+package pruebas;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Lo que comparten las pruebas que manejan dialogos modales: abrir el dialogo en otro hilo,
+ * esperar la ventana que se muestra, leer sus componentes por el nombre del campo y actuar en el
+ * hilo de eventos. Cada prueba usa su propia base en memoria.
+ */
+public class Ventanas {
+
+    private static final ExecutorService hilos = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r);
+        t.setDaemon(true);
+        return t;
+    });
+
+    /** Base de datos en memoria propia de la prueba, sembrada con los mismos archivos. */
+    public static void baseEnMemoria(String nombre) {
+        System.setProperty("opus.db", "jdbc:hsqldb:mem:" + nombre);
+    }
+
+    /** Corre en otro hilo lo que abre el dialogo modal (su getter) y devuelve su resultado futuro. */
+    public static <T> Future<T> abro(Callable<T> getter) {
+        return hilos.submit(() -> {
+            final Object[] res = new Object[1];
+            final Exception[] err = new Exception[1];
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    res[0] = getter.call();
+                } catch (Exception ex) {
+                    err[0] = ex;
+                }
+            });
+            if (err[0] != null) {
+                throw err[0];
+            }
+            @SuppressWarnings("unchecked")
+            T t = (T) res[0];
+            return t;
+        });
+    }
+
+    /** Espera hasta 10 segundos la ventana visible de la clase dada. */
+    public static <T extends Window> T espero(Class<T> clase) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            for (Window w : Window.getWindows()) {
+                if (clase.isInstance(w) && w.isShowing()) {
+                    return clase.cast(w);
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("No se mostro " + clase.getSimpleName());
+    }
+
+    /** El campo privado nombre del objeto (los componentes de los formularios). */
+    @SuppressWarnings("unchecked")
+    public static <T> T campo(Object objeto, String nombre) throws Exception {
+        for (Class<?> c = objeto.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(nombre);
+                f.setAccessible(true);
+                return (T) f.get(objeto);
+            } catch (NoSuchFieldException ex) {
+                // sigue en la superclase
+            }
+        }
+        throw new NoSuchFieldException(nombre);
+    }
+
+    /**
+     * Espera el mensaje (JOptionPane) que se muestra, lo cierra con su primer boton y devuelve su
+     * texto.
+     */
+    public static String mensaje() throws Exception {
+        for (int i = 0; i < 200; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    JOptionPane op = busco(((JDialog) w).getContentPane(), JOptionPane.class);
+                    if (op != null) {
+                        String texto = String.valueOf(op.getMessage());
+                        JButton boton = busco(op, JButton.class);
+                        enEdt(boton::doClick);
+                        return texto;
+                    }
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("No se mostro ningun mensaje");
+    }
+
+    /** El primer componente de la clase dada dentro del contenedor, o null. */
+    public static <T extends Component> T busco(Container c, Class<T> clase) {
+        for (Component h : c.getComponents()) {
+            if (clase.isInstance(h)) {
+                return clase.cast(h);
+            }
+            if (h instanceof Container) {
+                T t = busco((Container) h, clase);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Corre la accion en el hilo de eventos y espera que termine. Un boton que abre otro dialogo
+     * modal se aprieta con abro, no aqui.
+     */
+    public static void enEdt(Runnable accion) throws Exception {
+        SwingUtilities.invokeAndWait(accion);
+    }
+}
