@@ -90,8 +90,14 @@ public class Ventanas {
                 if (w instanceof JDialog && w.isShowing()) {
                     JOptionPane op = busco(((JDialog) w).getContentPane(), JOptionPane.class);
                     if (op != null) {
-                        String texto = String.valueOf(op.getMessage());
-                        JButton boton = busco(op, JButton.class);
+                        // Un mensaje que es un panel (el de OpusErrorTraceDialog) da el texto de su
+                        // primera etiqueta.
+                        Object m = op.getMessage();
+                        javax.swing.JLabel etiqueta = m instanceof Container ? busco((Container) m, javax.swing.JLabel.class) : null;
+                        String texto = etiqueta != null ? etiqueta.getText() : String.valueOf(m);
+                        // Los botones estan en el ultimo panel: el mensaje puede tener otros
+                        // (las flechas de una barra de desplazamiento).
+                        JButton boton = busco((Container) op.getComponent(op.getComponentCount() - 1), JButton.class);
                         enEdt(boton::doClick);
                         return texto;
                     }

@@ -572,4 +572,43 @@ public class OpusInvoiceController {
         }
         return tickets;
     }
+
+    /**
+     * Los documentos confirmados para la ayuda de documentos, del mas nuevo al mas viejo: solo
+     * cabezal, cliente, moneda y total, sin lineas ni pagos.
+     */
+    public OpusDocuments getDocumentosAyuda() throws Exception {
+        List<OpusDocument> docs = new ArrayList<>();
+        try (Connection con = ConexionBD.getConexion();
+                PreparedStatement ps = con.prepareStatement("SELECT d.nro_doc, d.terminal, d.cod_mov, d.fecha, t.descripcion, d.cliente_dsc,"
+                        + " d.moneda_simbolo, d.total FROM documento d LEFT JOIN tipo_documento t ON t.cod_mov = d.cod_mov"
+                        + " WHERE d.estado = ? ORDER BY d.fecha DESC")) {
+            ps.setString(1, "C");
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    OpusDocument doc = new OpusDocument();
+                    OpusDocumentHeader cab = new OpusDocumentHeader();
+                    cab.setNumber(rs.getString("nro_doc"));
+                    cab.setTerminal(rs.getString("terminal"));
+                    cab.setCodMovId(rs.getString("cod_mov"));
+                    cab.setDate(rs.getTimestamp("fecha"));
+                    cab.setCodMovDesc(rs.getString("descripcion"));
+                    doc.setHeader(cab);
+                    OpusDocumentClientData cli = new OpusDocumentClientData();
+                    cli.setClientDesc(rs.getString("cliente_dsc"));
+                    doc.setClientData(cli);
+                    OpusDocumentConditions cond = new OpusDocumentConditions();
+                    cond.setCurrencySim(rs.getString("moneda_simbolo"));
+                    doc.setConditions(cond);
+                    OpusDocumentAmounts imp = new OpusDocumentAmounts();
+                    imp.setTotalAmount(rs.getDouble("total"));
+                    doc.setAmounts(imp);
+                    docs.add(doc);
+                }
+            }
+        }
+        OpusDocuments odocs = new OpusDocuments();
+        odocs.setDocument(docs);
+        return odocs;
+    }
 }
