@@ -6,6 +6,7 @@ import java.rmi.RemoteException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLIntegrityConstraintViolationException;
 import java.util.ArrayList;
 import opus.ws.persistence.ConexionBD;
 
@@ -64,6 +65,9 @@ public class BelviVikBD implements IBelviVik {
                 ps.setString(6, foto);
             }
             ps.executeUpdate();
+        } catch (SQLIntegrityConstraintViolationException ex) {
+            // la foto de un articulo que no esta en la tabla de articulos
+            throw new RemoteException("No existe el articulo " + picture.getArticulo());
         } catch (Exception ex) {
             throw new RemoteException("Error con la foto del articulo " + picture.getArticulo(), ex);
         }

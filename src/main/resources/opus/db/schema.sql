@@ -292,7 +292,8 @@ CREATE TABLE img_articulo (
     nombre CHAR(20) NOT NULL,
     es_principal BOOLEAN NOT NULL,
     foto CLOB NOT NULL,
-    PRIMARY KEY (instalacion, empresa_id, articulo_id, nombre)
+    PRIMARY KEY (instalacion, empresa_id, articulo_id, nombre),
+    FOREIGN KEY (articulo_id) REFERENCES articulo (articulo_id)
 );
 
 -- Registro de cada pedido o consulta a las terminales de tarjetas.
@@ -316,4 +317,120 @@ CREATE TABLE pos2000_log (
     terminal VARCHAR(2),
     tipo SMALLINT,
     tran_opus INT
+);
+
+-- Configuracion de arranque de cada terminal del punto de venta (DatosGenerales): caja, sucursal,
+-- deposito de venta, cliente por defecto, empresa para imprimir, POS (proveedor N Transact,
+-- R PosLink, otro POS2000), Mercado Pago, vuelto (opcion_mp 1 VueltoCaso1UI), tasas de IVA,
+-- series a mano, balanza (su puerto es un archivo) y el articulo de recarga de celulares.
+CREATE TABLE datos_generales (
+    empresa_id VARCHAR(4) NOT NULL,
+    terminal_id VARCHAR(2) NOT NULL,
+    caja_id VARCHAR(4) NOT NULL,
+    sucursal_id VARCHAR(4) NOT NULL,
+    deposito_id VARCHAR(2) NOT NULL,
+    cliente_defecto VARCHAR(8) NOT NULL,
+    empresa_dsc VARCHAR(60) NOT NULL,
+    empresa_direccion VARCHAR(60) NOT NULL,
+    empresa_telefono VARCHAR(20) NOT NULL,
+    empresa_rut VARCHAR(12) NOT NULL,
+    proveedor_pos CHAR(1) NOT NULL,
+    ip_puerto VARCHAR(40) NOT NULL,
+    numero_pos VARCHAR(10) NOT NULL,
+    empresa_pos VARCHAR(10) NOT NULL,
+    hash_pos VARCHAR(40) NOT NULL,
+    url_mercado_pago VARCHAR(100) NOT NULL,
+    url_login_mercado_pago VARCHAR(100) NOT NULL,
+    usuario_mercado_pago VARCHAR(20) NOT NULL,
+    pass_mercado_pago VARCHAR(20) NOT NULL,
+    cliente_mercado_pago VARCHAR(20) NOT NULL,
+    opcion_mp CHAR(1) NOT NULL,
+    multiple_cupon BOOLEAN NOT NULL,
+    nombre_prov_dto VARCHAR(20) NOT NULL,
+    tasa_basica DECIMAL(5,2) NOT NULL,
+    tasa_minima DECIMAL(5,2) NOT NULL,
+    series_manuales BOOLEAN NOT NULL,
+    usa_balanza BOOLEAN NOT NULL,
+    puerto_balanza VARCHAR(60) NOT NULL,
+    vel_trans_balanza INT NOT NULL,
+    bit_datos_balanza INT NOT NULL,
+    bit_parada_balanza INT NOT NULL,
+    paridad_balanza INT NOT NULL,
+    protocolo_balanza VARCHAR(10) NOT NULL,
+    decimales_balanza INT NOT NULL,
+    articulo_recarga VARCHAR(20) NOT NULL,
+    PRIMARY KEY (empresa_id, terminal_id)
+);
+
+-- Grupos de medios de pago del punto de venta y sus medios en orden. tipo: E efectivo, Q cheque,
+-- P tarjeta en el POS, T tarjeta ingresada a mano, M Mercado Pago, C cupon promocional, F canje de
+-- puntos, K ticket de cambio o de saldo (cual de los dos lo dice medio_pago).
+CREATE TABLE grupo_pago (
+    grupo_id VARCHAR(2) NOT NULL PRIMARY KEY,
+    descripcion VARCHAR(30) NOT NULL
+);
+
+CREATE TABLE grupo_medio (
+    grupo_id VARCHAR(2) NOT NULL,
+    orden INT NOT NULL,
+    medio_pago_id VARCHAR(8) NOT NULL,
+    tipo CHAR(1) NOT NULL,
+    es_bbva BOOLEAN NOT NULL,
+    solicita_nro_recarga BOOLEAN NOT NULL,
+    minimo_fidelizacion DECIMAL(14,2) NOT NULL,
+    PRIMARY KEY (grupo_id, orden)
+);
+
+-- Codigos de respuesta del POS (accion A aprobada, R rechazada) y del ITD.
+CREATE TABLE respuesta_pos (
+    codigo VARCHAR(4) NOT NULL PRIMARY KEY,
+    accion CHAR(1) NOT NULL,
+    descripcion VARCHAR(60) NOT NULL
+);
+
+CREATE TABLE respuesta_itd (
+    codigo INT NOT NULL PRIMARY KEY,
+    descripcion VARCHAR(60) NOT NULL
+);
+
+-- Acciones (tipos de documento) con que vende el punto de venta (TipoDocumento): el codigo de
+-- movimiento del documento, el IVA de sus precios (C incluido, D agregado), lo que pide del
+-- cliente, lo que permite, sus tres descuentos de linea y las opciones de medios de pago de un previo.
+CREATE TABLE accion_venta (
+    accion_id VARCHAR(4) NOT NULL PRIMARY KEY,
+    cod_mov VARCHAR(2) NOT NULL,
+    modo_iva CHAR(1) NOT NULL,
+    contado_credito CHAR(1) NOT NULL,
+    ayuda_cliente VARCHAR(4) NOT NULL,
+    modo_cliente CHAR(1) NOT NULL,
+    tipo_cliente CHAR(1) NOT NULL,
+    perfil_nmvs VARCHAR(4) NOT NULL,
+    redondeo_total_pesos INT NOT NULL,
+    es_devolucion BOOLEAN NOT NULL,
+    es_ticket_devolucion BOOLEAN NOT NULL,
+    permite_precio_manual BOOLEAN NOT NULL,
+    permite_precio_bajo_costo BOOLEAN NOT NULL,
+    permite_agregar_articulos BOOLEAN NOT NULL,
+    permite_solo_series_en_previo BOOLEAN NOT NULL,
+    activa_datos_series BOOLEAN NOT NULL,
+    nom_dto1 VARCHAR(20) NOT NULL,
+    nom_dto2 VARCHAR(20) NOT NULL,
+    nom_dto3 VARCHAR(20) NOT NULL,
+    mod_dto1 BOOLEAN NOT NULL,
+    mod_dto2 BOOLEAN NOT NULL,
+    mod_dto3 BOOLEAN NOT NULL,
+    usa_dto2 BOOLEAN NOT NULL,
+    usa_dto3 BOOLEAN NOT NULL,
+    hereda_monto_medios_pago BOOLEAN NOT NULL,
+    no_agregar_mps_no_previos BOOLEAN NOT NULL,
+    no_aumentar_impos_mps_previo BOOLEAN NOT NULL
+);
+
+-- Stock de los articulos por locacion de cada deposito.
+CREATE TABLE articulo_locacion (
+    articulo_id VARCHAR(20) NOT NULL,
+    deposito_id VARCHAR(2) NOT NULL,
+    locacion_id VARCHAR(10) NOT NULL,
+    stock DECIMAL(12,3) NOT NULL,
+    PRIMARY KEY (articulo_id, deposito_id, locacion_id)
 );

@@ -4,6 +4,8 @@ package opus.domain.invoicing;
  * Datos generales de la caja: empresa, identificacion ante el POS, Mercado Pago, balanza y tasas de IVA.
  * proveedorPos: "N" Transact, "R" PosLink, otro POS2000. opcionMP: "1" vuelto en VueltoCaso1UI, otro en
  * VueltoCaso2UI. decimalesBalanza es el divisor de la lectura de la balanza (0 = sin divisor).
+ * depositoId es el deposito de venta, clienteDefecto la cuenta con que empieza cada venta y
+ * articuloRecarga el articulo de recarga de celulares.
  */
 public class DatosGenerales {
 
@@ -37,6 +39,9 @@ public class DatosGenerales {
     private int paridadBalanza;
     private String protocoloBalanza;
     private int decimalesBalanza;
+    private String depositoId;
+    private String clienteDefecto;
+    private String articuloRecarga;
 
     public String getCajaId() {
         return cajaId;
@@ -276,5 +281,29 @@ public class DatosGenerales {
 
     public void setDecimalesBalanza(int decimalesBalanza) {
         this.decimalesBalanza = decimalesBalanza;
+    }
+
+    public String getDepositoId() {
+        return depositoId;
+    }
+
+    public void setDepositoId(String depositoId) {
+        this.depositoId = depositoId;
+    }
+
+    public String getClienteDefecto() {
+        return clienteDefecto;
+    }
+
+    public void setClienteDefecto(String clienteDefecto) {
+        this.clienteDefecto = clienteDefecto;
+    }
+
+    public String getArticuloRecarga() {
+        return articuloRecarga;
+    }
+
+    public void setArticuloRecarga(String articuloRecarga) {
+        this.articuloRecarga = articuloRecarga;
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Configuracion con que arranca el punto de venta: datos generales, monedas, grupos de medios de
- * pago y tablas de respuestas del POS.
+ * pago, tablas de respuestas del POS, tipos de documento con que vende y niveles de la ayuda especial.
  */
 public class InicioVentas {
 
@@ -12,6 +12,8 @@ public class InicioVentas {
     private ArrayList<Moneda> monedas;
     private ArrayList<Grupo> grupos;
     private RespuestasPos respuestaPos;
+    private ArrayList<TipoDocumento> tiposDocumento;
+    private ArrayList<AyudaEspecialPV> nivelesAyuda;
 
     public DatosGenerales getDatosGenerales() {
         return datosGenerales;
@@ -43,5 +45,21 @@ public class InicioVentas {
 
     public void setRespuestaPos(RespuestasPos respuestaPos) {
         this.respuestaPos = respuestaPos;
+    }
+
+    public ArrayList<TipoDocumento> getTiposDocumento() {
+        return tiposDocumento;
+    }
+
+    public void setTiposDocumento(ArrayList<TipoDocumento> tiposDocumento) {
+        this.tiposDocumento = tiposDocumento;
+    }
+
+    public ArrayList<AyudaEspecialPV> getNivelesAyuda() {
+        return nivelesAyuda;
+    }
+
+    public void setNivelesAyuda(ArrayList<AyudaEspecialPV> nivelesAyuda) {
+        this.nivelesAyuda = nivelesAyuda;
     }
 }

@@ -78,4 +78,28 @@ public class OpusAccountingController {
         }
         return fide;
     }
+
+    /**
+     * Los valores que la cuenta tiene guardados en los campos visibles de todos sus perfiles, con
+     * el titulo y la restriccion del campo (sin valores por defecto).
+     */
+    public PerfilesCta getValoresPerfilesCuenta(String cuenta) throws Exception {
+        PerfilesCta perfiles = new PerfilesCta();
+        try (Connection con = ConexionBD.getConexion();
+                PreparedStatement ps = con.prepareStatement("SELECT c.titulo, c.restriccion, v.valor FROM perfil_valor v"
+                        + " JOIN perfil_campo c ON c.perfil_id = v.perfil_id AND c.campo_id = v.campo_id"
+                        + " WHERE v.cuenta_id = ? AND c.visible ORDER BY v.perfil_id, v.campo_id")) {
+            ps.setString(1, cuenta);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    PerfilCta pc = new PerfilCta();
+                    pc.setTitulo(rs.getString("titulo"));
+                    pc.setRestriccion(rs.getString("restriccion"));
+                    pc.setValor(rs.getString("valor"));
+                    perfiles.getListPerfilCta().add(pc);
+                }
+            }
+        }
+        return perfiles;
+    }
 }

@@ -3,6 +3,7 @@ package opus.ws.persistence;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.Map;
 import opus.domain.OpusParameters;
 
@@ -51,5 +52,38 @@ public class OpusBasicController {
                 return null;
             }
         }
+    }
+
+    /**
+     * Las claves de la tabla con su descripcion (la posicion 0001; las de STO son los articulos),
+     * por orden de clave, para la ayuda: las que tienen el filtro en la clave o en la descripcion,
+     * salteando las primeras desde y a lo sumo cantidad (0 es sin limite). La ayuda "103" es la de
+     * cuentas de clientes: solo las claves que empiezan con 00 o 01.
+     */
+    public ArrayList<String[]> getClavesDeTabla(String tabla, String filtro, String tipoAyuda, int desde, int cantidad) throws Exception {
+        boolean articulos = tabla.equals("STO");
+        String sql = articulos
+                ? "SELECT articulo_id, descripcion FROM articulo WHERE (UPPER(articulo_id) LIKE ? OR UPPER(descripcion) LIKE ?)"
+                : "SELECT clave, valor FROM tabla_valor WHERE (UPPER(clave) LIKE ? OR UPPER(valor) LIKE ?) AND tabla_id = ? AND posicion = '0001'"
+                        + ("103".equals(tipoAyuda) ? " AND (clave LIKE '00%' OR clave LIKE '01%')" : "");
+        ArrayList<String[]> claves = new ArrayList<>();
+        try (Connection con = ConexionBD.getConexion();
+                PreparedStatement ps = con.prepareStatement(sql + " ORDER BY 1 LIMIT ? OFFSET ?")) {
+            String patron = "%" + filtro.toUpperCase() + "%";
+            int i = 1;
+            ps.setString(i++, patron);
+            ps.setString(i++, patron);
+            if (!articulos) {
+                ps.setString(i++, tabla);
+            }
+            ps.setInt(i++, cantidad);
+            ps.setInt(i, desde);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    claves.add(new String[]{rs.getString(1), rs.getString(2).trim()});
+                }
+            }
+        }
+        return claves;
     }
 }

@@ -8,9 +8,13 @@ import opus.domain.OpusParameters;
 import opus.domain.products.Articulo;
 import opus.domain.products.ArticuloLista;
 import opus.domain.products.Articulos;
+import opus.domain.products.Locaciones;
+import opus.domain.products.LocacionesArticulos;
+import opus.domain.products.Serie;
 
 /**
- * Articulos: un articulo con sus listas de precios y los articulos de un nivel de la ayuda.
+ * Articulos: un articulo con sus listas de precios, los articulos de un nivel de la ayuda y las
+ * series y el stock por locacion de un articulo en un deposito.
  */
 public class ProductsController {
 
@@ -72,5 +76,45 @@ public class ProductsController {
             }
         }
         return articulos;
+    }
+
+    /** Las series del articulo que hay en el deposito. */
+    public ArrayList<Serie> getSeries(String articuloId, String depositoId) throws Exception {
+        ArrayList<Serie> series = new ArrayList<>();
+        try (Connection con = ConexionBD.getConexion();
+                PreparedStatement ps = con.prepareStatement("SELECT serie_id FROM articulo_serie WHERE articulo_id = ? AND deposito_id = ? ORDER BY serie_id")) {
+            ps.setString(1, articuloId);
+            ps.setString(2, depositoId);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    Serie serie = new Serie();
+                    serie.setSerieId(rs.getString("serie_id"));
+                    series.add(serie);
+                }
+            }
+        }
+        return series;
+    }
+
+    /** Las locaciones del deposito con el stock del articulo en cada una. */
+    public LocacionesArticulos getLocaciones(String articuloId, String depositoId) throws Exception {
+        LocacionesArticulos locaciones = new LocacionesArticulos();
+        locaciones.setLocaciones(new ArrayList<>());
+        try (Connection con = ConexionBD.getConexion();
+                PreparedStatement ps = con.prepareStatement("SELECT locacion_id, stock FROM articulo_locacion WHERE articulo_id = ? AND deposito_id = ? ORDER BY locacion_id")) {
+            ps.setString(1, articuloId);
+            ps.setString(2, depositoId);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    Locaciones loca = new Locaciones();
+                    loca.setArticuloId(articuloId);
+                    loca.setLocDepositoID(depositoId);
+                    loca.setLocId(rs.getString("locacion_id"));
+                    loca.setStock(rs.getDouble("stock"));
+                    locaciones.getLocaciones().add(loca);
+                }
+            }
+        }
+        return locaciones;
     }
 }
