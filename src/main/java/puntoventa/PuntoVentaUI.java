@@ -34,8 +34,28 @@ import javax.swing.text.DefaultFormatterFactory;
 import javax.swing.text.NumberFormatter;
 
 import opus.domain.OpusParameters;
+import opus.domain.accounting.PerfilCta;
+import opus.domain.accounting.PerfilesCta;
+import opus.domain.accounting.PayOrderPayMode;
+import opus.domain.cash.ConstructorMP;
+import opus.domain.invoicing.DatosFidelizacion;
 import opus.domain.invoicing.DatosGenerales;
+import opus.domain.invoicing.Grupo;
 import opus.domain.invoicing.Moneda;
+import opus.domain.invoicing.OpusDocument;
+import opus.domain.invoicing.OpusDocumentItem;
+import opus.domain.invoicing.PvtaPedidoCfe;
+import opus.domain.invoicing.PvtaPedidoCfeResu;
+import opus.domain.invoicing.TicketPendiente;
+import opus.domain.invoicing.OpusDocument;
+import opus.domain.invoicing.OpusDocumentAmounts;
+import opus.domain.invoicing.OpusDocumentClientData;
+import opus.domain.invoicing.OpusDocumentConditions;
+import opus.domain.invoicing.OpusDocumentHeader;
+import opus.domain.invoicing.OpusDocumentItem;
+import opus.domain.invoicing.OpusDocumentPrevio;
+import opus.domain.invoicing.OpusDocumentSerie;
+import opus.domain.invoicing.Payment;
 import opus.domain.invoicing.TipoDocumento;
 import opus.domain.products.Articulo;
 import opus.domain.products.Articulos;
@@ -52,8 +72,12 @@ import opus.ui.listeners.MoveMouseListener;
 import opus.ui.tools.responsivo.Resizeo;
 import opus.ws.persistence.OpusBasicController;
 import opus.ws.persistence.OpusCashController;
+import opus.ws.persistence.OpusInvoiceController;
+import opus.ws.persistence.OpusInvoiceController;
 import opus.ws.persistence.OpusLoginController;
 import opus.ws.persistence.ProductsController;
+
+import promociones.PromoSeleccionUI;
 
 import utiles.GridUtils;
 
@@ -71,6 +95,15 @@ public class PuntoVentaUI extends JOpusFrame {
     private ProductsController prodController;
     private VariablesGlobales globales;
     private String vendedorId = "";
+    /** Perfil de los datos extra de las cuentas que muestra SolicitudCuenta. */
+    private static final String PERFIL_CUENTA = "001";
+    private String canalId = "";
+    /** El nombre del cliente de la venta; null es el de su cuenta en MAE. */
+    private String clienteDsc;
+    private PerfilesCta perfilesCuenta;
+    private PvtaPedidoCfe datosCfe;
+    private DatosEnvioDto datosEnvio;
+    private String tipoTicket;
     private double montoTotal;
     private double montoIva;
     /**
@@ -95,8 +128,10 @@ public class PuntoVentaUI extends JOpusFrame {
     private JButton btnAgregar;
     private JButton btnAyuda;
     private JButton btnCancelar;
+    private JButton btnCobrar;
     private JButton btnDescuento;
     private JButton btnEliminar;
+    private JButton btnFidelizacion;
     private JButton btnLocaciones;
     private JButton btnPrecio;
     private JButton btnProduccion;
@@ -117,6 +152,7 @@ public class PuntoVentaUI extends JOpusFrame {
     private JScrollPane jScrollPane1;
     private JLabel lblCliente;
     private JLabel lblDatosLogueo;
+    private JLabel lblMedios;
     private JLabel lblTitulo;
     private JPanel pnl1;
     private JPanel pnl10;
@@ -136,6 +172,18 @@ public class PuntoVentaUI extends JOpusFrame {
     private JOpusDecimal txtIva;
     private JOpusDecimal txtNeto;
     private JOpusDecimal txtTotal;
+    private JPanel pnlAcciones;
+    private JPanel pnlBotonesVenta;
+    private JLabel lblDatosVenta;
+    private JButton btnVendedor;
+    private JButton btnCanal;
+    private JButton btnCuenta;
+    private JButton btnCfe;
+    private JButton btnEnvio;
+    private JButton btnTicketDev;
+    private JButton btnPendientes;
+    private JButton btnPrevios;
+    private JButton btnPromociones;
 
     /**
      * El modelo tiene que existir antes de initComponents(), que lo pone en la grilla; la
@@ -218,6 +266,7 @@ public class PuntoVentaUI extends JOpusFrame {
             atajo(KeyStroke.getKeyStroke(KeyEvent.VK_F2 + i, 0), botones[i]);
         }
         atajo(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), btnEliminar);
+        atajo(KeyStroke.getKeyStroke(KeyEvent.VK_F12, 0), btnCobrar);
         tblVenta.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0), "none");
         tblVenta.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_F8, 0), "none");
     }
@@ -229,6 +278,149 @@ public class PuntoVentaUI extends JOpusFrame {
                 boton.doClick();
             }
         });
+    }
+
+    /**
+     * Imprime un documento grabado: CreoSql llena sus tablas en memoria con el documento y corre la
+     * consulta de la vista /reportes/documento.jrxml, y el reporte lleno se muestra en JasperViewer
+     * (no modal; su boton Imprimir llega a las impresoras). El documento va completo, como lo da
+     * getDocument (cabezal con fecha, cliente, importes, condiciones, lineas con su lista de
+     * series); params necesita el nombre corto y globales la configuracion de inicio (los datos de
+     * la empresa).
+     */
+    public static void imprimoDocumento(OpusParameters params, OpusDocument odoc, VariablesGlobales globales) throws Exception {
+        net.sf.jasperreports.engine.design.JasperDesign d = net.sf.jasperreports.engine.xml.JRXmlLoader.load(
+                PuntoVentaUI.class.getResourceAsStream("/reportes/documento.jrxml"));
+        CreoSql cs = new CreoSql(odoc, d.getQuery().getText(), params, 0, globales);
+        net.sf.jasperreports.engine.JasperPrint jp = net.sf.jasperreports.engine.JasperFillManager.fillReport(
+                net.sf.jasperreports.engine.JasperCompileManager.compileReport(d), new java.util.HashMap<>(),
+                new net.sf.jasperreports.engine.JRResultSetDataSource(cs.obtengoResultSet()));
+        net.sf.jasperreports.view.JasperViewer.viewReport(jp, false);
+    }
+
+    /**
+     * Graba la venta cobrada y la imprime. Los medios de pago van al documento como sus pagos (el
+     * vuelto en efectivo, en negativo); el documento se arma con la grilla y la venta: cliente,
+     * vendedor, moneda, los importes de la ventana, las lineas con sus series y el previo. Se graba
+     * con la accion elegida y se lee grabado; la venta queda limpia y despues se imprime. Si no se
+     * pudo grabar, el error se muestra y la venta queda como estaba.
+     */
+    private void grabo() {
+        String clave;
+        OpusInvoiceController invController = new OpusInvoiceController(params);
+        try {
+            DatosGenerales dg = globales.getInicioVentas().getDatosGenerales();
+            OpusDocument doc = new OpusDocument();
+            doc.setHeader(new OpusDocumentHeader());
+            doc.getHeader().setSellerId(vendedorId);
+            doc.setClientData(new OpusDocumentClientData());
+            doc.getClientData().setClientId(globales.getCuentaId());
+            doc.getClientData().setClientDesc(clienteDsc != null ? clienteDsc
+                    : basicController.getDescripcionDeClave("MAE", globales.getCuentaId(), "MAE", "0001"));
+            doc.getClientData().setClientRut(globales.getRut());
+            doc.setAmounts(new OpusDocumentAmounts());
+            doc.getAmounts().setTotalAmount(montoTotal);
+            doc.getAmounts().setIvaAmount(montoIva);
+            doc.getAmounts().setNetAmount(OpusMath.redondear(montoTotal - montoIva, 2));
+            doc.getAmounts().setIvaTasaBasica(dg.getTasaBasica());
+            doc.getAmounts().setIvaTasaMinima(dg.getTasaMinima());
+            doc.setConditions(new OpusDocumentConditions());
+            doc.getConditions().setPayWayDsc(globales.getTipoDocElegido().getContadoCredito().equals("C") ? "CREDITO" : "CONTADO");
+            doc.getConditions().setCurrencySim(globales.getMonedaSimb());
+            // Tipo de IVA de la linea: 0 exento, 1 tasa basica, 2 tasa minima.
+            doc.setItems(new ArrayList<>());
+            for (int i = 0; i < mgd.getRowCount(); i++) {
+                Articulo art = (Articulo) mgd.getValueAt(i, 5);
+                OpusDocumentItem it = new OpusDocumentItem();
+                it.setId(String.valueOf(i + 1));
+                it.setProductId(art.getArticuloId());
+                it.setProductDescription(art.getArticuloDsc());
+                it.setQuantity((Double) mgd.getValueAt(i, 1));
+                it.setPrice((Double) mgd.getValueAt(i, 2));
+                it.setDiscountOrRiseValue((Double) mgd.getValueAt(i, 3));
+                it.setTotal((Double) mgd.getValueAt(i, 4));
+                it.setMontoDescuento(OpusMath.redondear(it.getTotal() - it.getQuantity() * it.getPrice(), 2));
+                it.setTipoIva(art.getTasaIva() == 0 ? "0" : art.getTasaIva() == dg.getTasaMinima() ? "2" : "1");
+                it.setListSeries(new ArrayList<>());
+                if (art.getListSeries() != null) {
+                    for (Serie serie : art.getListSeries()) {
+                        OpusDocumentSerie ser = new OpusDocumentSerie();
+                        ser.setSerieId(serie.getSerieId());
+                        it.getListSeries().add(ser);
+                    }
+                }
+                doc.getItems().add(it);
+            }
+            doc.setPrevios(new ArrayList<>());
+            if (globales.isPorPrevio()) {
+                OpusDocumentPrevio prev = new OpusDocumentPrevio();
+                prev.setPrevNumDoc(globales.getDocPrevio().substring(0, 6));
+                prev.setPrevTT(globales.getDocPrevio().substring(6, 8));
+                prev.setPrevCM(globales.getDocPrevio().substring(8, 10));
+                doc.getPrevios().add(prev);
+            }
+            doc.setPayments(new ArrayList<>());
+            for (ConstructorMP mp : globales.getMedios()) {
+                PayOrderPayMode pago = new PayOrderPayMode();
+                pago.setAccId(mp.getCuentaMPId());
+                for (Grupo grupo : globales.getInicioVentas().getGrupos()) {
+                    for (Payment pay : grupo.getListPayments()) {
+                        if (pay.getPagoId().equals(mp.getCuentaMPId())) {
+                            pago.setAccDsc(pay.getPagoDsc());
+                            pago.setEsCanje(pay.getEsCanje());
+                        }
+                    }
+                }
+                for (Moneda mon : globales.getInicioVentas().getMonedas()) {
+                    if (mon.getMonedaId().equals(mp.getMoneda())) {
+                        pago.setCurrSim(mon.getSimboloMon());
+                    }
+                }
+                pago.setMontoMonMP(mp.getDevolucion() && mp.isEsEfectivo() ? -mp.getMontoMonMP() : mp.getMontoMonMP());
+                pago.setTransaccionIdPos(mp.getTransaccionIdPos());
+                pago.setTicketPos(mp.getTicketPos());
+                pago.setFechaTransaccionPos(mp.getFechaTransaccionPos());
+                pago.setEmisor(mp.getEmisor());
+                pago.setMerpMPagoPagoId(mp.getMerpMPagoPagoId());
+                pago.setTicketDevolucion(mp.getTicketDevolucion());
+                doc.getPayments().add(pago);
+            }
+            clave = invController.grabo(doc, globales.getTipoDocElegido().getAccionId());
+        }
+        catch (Throwable ex) {
+            OpusErrorTraceDialog.showErrorDialog(ex);
+            return;
+        }
+        try {
+            OpusDocument grabado = invController.getDocument(clave);
+            limpioVenta();
+            imprimoDocumento(params, grabado, globales);
+        }
+        catch (Throwable ex) {
+            OpusErrorTraceDialog.showErrorDialog(ex);
+        }
+    }
+
+    /**
+     * La venta siguiente empieza como al arrancar: sin lineas ni lo que dejaron las acciones de la
+     * venta, con las variables de la venta cargadas de nuevo y el primer tipo de documento.
+     */
+    private void limpioVenta() throws Exception {
+        mgd.setRowCount(0);
+        vendedorId = "";
+        cargoGlobales();
+        canalId = "";
+        clienteDsc = null;
+        perfilesCuenta = null;
+        datosCfe = null;
+        datosEnvio = null;
+        tipoTicket = null;
+        cmbTipoDoc.setSelectedIndex(0);
+        lblCliente.setText("Cliente: " + globales.getCuentaId() + " "
+                + basicController.getDescripcionDeClave("MAE", globales.getCuentaId(), "MAE", "0001"));
+        lblMedios.setText("");
+        btnFidelizacion.setText("Fidelización");
+        calculoTotales();
     }
 
     /**
@@ -311,6 +503,9 @@ public class PuntoVentaUI extends JOpusFrame {
         txtIva = new JOpusDecimal();
         jLabel5 = new JLabel();
         txtTotal = new JOpusDecimal();
+        btnFidelizacion = new JButton();
+        btnCobrar = new JButton();
+        lblMedios = new JLabel();
 
         // Cerrar la ventana termina el programa; antes corre windowClosing.
         setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
@@ -498,6 +693,28 @@ public class PuntoVentaUI extends JOpusFrame {
 
         pnl9.add(jScrollPane1, BorderLayout.CENTER);
 
+        // Las acciones de la venta, en una fila bajo el encabezado, y lo que dejaron en la venta.
+        pnlAcciones = new JPanel(new BorderLayout());
+        pnlBotonesVenta = new JPanel(new GridLayout(2, 0, 4, 4));
+        btnVendedor = botonVenta("Ctrl+E Vendedor", ctrl(KeyEvent.VK_E), this::btnVendedorActionPerformed);
+        btnCanal = botonVenta("Ctrl+N Canal", ctrl(KeyEvent.VK_N), this::btnCanalActionPerformed);
+        btnCuenta = botonVenta("Ctrl+L Cliente", ctrl(KeyEvent.VK_L), this::btnCuentaActionPerformed);
+        btnCfe = botonVenta("Ctrl+F Datos CFE", ctrl(KeyEvent.VK_F), this::btnCfeActionPerformed);
+        btnEnvio = botonVenta("Ctrl+M Envío", ctrl(KeyEvent.VK_M), this::btnEnvioActionPerformed);
+        btnTicketDev = botonVenta("Ctrl+T Devolución", ctrl(KeyEvent.VK_T), this::btnTicketDevActionPerformed);
+        btnPendientes = botonVenta("Ctrl+P Pendientes", ctrl(KeyEvent.VK_P), this::btnPendientesActionPerformed);
+        btnPrevios = botonVenta("Ctrl+R Previos", ctrl(KeyEvent.VK_R), this::btnPreviosActionPerformed);
+        btnPromociones = botonVenta("F11 Promociones", KeyStroke.getKeyStroke(KeyEvent.VK_F11, 0), this::btnPromocionesActionPerformed);
+        pnlAcciones.add(pnlBotonesVenta, BorderLayout.CENTER);
+        lblDatosVenta = new JLabel(" ");
+        lblDatosVenta.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+        pnlAcciones.add(lblDatosVenta, BorderLayout.PAGE_END);
+        pnl9.add(pnlAcciones, BorderLayout.PAGE_START);
+
+        // Los medios de pago con que se cobro la venta.
+        lblMedios.setFont(new Font("Tahoma", 0, 12)); // NOI18N
+        pnl9.add(lblMedios, BorderLayout.PAGE_END);
+
         pnlCentro.add(pnl9, BorderLayout.CENTER);
 
         pnl7.setPreferredSize(new Dimension(190, 400));
@@ -588,6 +805,14 @@ public class PuntoVentaUI extends JOpusFrame {
         pnl10.setPreferredSize(new Dimension(978, 50));
         pnl10.setLayout(new FlowLayout(FlowLayout.RIGHT, 10, 12));
 
+        btnFidelizacion.setText("Fidelización");
+        btnFidelizacion.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                btnFidelizacionActionPerformed(evt);
+            }
+        });
+        pnl10.add(btnFidelizacion);
+
         jLabel3.setText("Neto");
         pnl10.add(jLabel3);
 
@@ -616,6 +841,15 @@ public class PuntoVentaUI extends JOpusFrame {
         txtTotal.setFormatterFactory(new DefaultFormatterFactory(new NumberFormatter(new java.text.DecimalFormat("#,##0.00"))));
         txtTotal.setPreferredSize(new Dimension(140, 25));
         pnl10.add(txtTotal);
+
+        btnCobrar.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+        btnCobrar.setText("F12 Cobrar");
+        btnCobrar.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                btnCobrarActionPerformed(evt);
+            }
+        });
+        pnl10.add(btnCobrar);
 
         pnlCentro.add(pnl10, BorderLayout.PAGE_END);
 
@@ -656,6 +890,7 @@ public class PuntoVentaUI extends JOpusFrame {
     private void cmbTipoDocActionPerformed(ActionEvent evt) {
         globales.setTipoDocElegido(globales.getInicioVentas().getTiposDocumento().get(cmbTipoDoc.getSelectedIndex()));
         calculoTotales();
+        habilitoAccionesVenta();
     }
 
     private void btnAgregarActionPerformed(ActionEvent evt) {
@@ -929,6 +1164,411 @@ public class PuntoVentaUI extends JOpusFrame {
         }
         catch (Throwable ex) {
             OpusErrorTraceDialog.showErrorDialog(ex);
+        }
+    }
+
+    /**
+     * Un boton de las acciones de la venta, en la fila bajo el encabezado, con su tecla (escrita
+     * en el boton).
+     */
+    private JButton botonVenta(String texto, KeyStroke tecla, ActionListener accion) {
+        JButton boton = new JButton(texto);
+        boton.setMargin(new java.awt.Insets(2, 4, 2, 4));
+        boton.addActionListener(accion);
+        pnlBotonesVenta.add(boton);
+        atajo(tecla, boton);
+        return boton;
+    }
+
+    private static KeyStroke ctrl(int tecla) {
+        return KeyStroke.getKeyStroke(tecla, java.awt.event.InputEvent.CTRL_DOWN_MASK);
+    }
+
+    /**
+     * El envio se pide solo si el tipo de documento tiene modos de envio y el ticket de devolucion
+     * solo en una devolucion; lo elegido con un tipo que no los tiene se descarta.
+     */
+    private void habilitoAccionesVenta() {
+        TipoDocumento td = globales.getTipoDocElegido();
+        btnEnvio.setEnabled(td.getModosEnvio() != null && !td.getModosEnvio().isEmpty());
+        btnTicketDev.setEnabled(td.getEsDevolucion());
+        if (!btnEnvio.isEnabled()) {
+            datosEnvio = null;
+        }
+        if (!btnTicketDev.isEnabled()) {
+            tipoTicket = null;
+        }
+        muestroDatosVenta();
+    }
+
+    /** El codigo con su descripcion en la tabla, o vacio si no hay codigo. */
+    private String clave(String tabla, String codigo) throws Exception {
+        if (codigo == null || codigo.equals("")) {
+            return "";
+        }
+        String desc = basicController.getDescripcionDeClave(tabla, codigo, tabla, "0001");
+        return codigo + (desc != null ? " " + desc : "");
+    }
+
+    private void muestroCliente() throws Exception {
+        lblCliente.setText("Cliente: " + globales.getCuentaId() + " " + (clienteDsc != null ? clienteDsc
+                : basicController.getDescripcionDeClave("MAE", globales.getCuentaId(), "MAE", "0001")));
+    }
+
+    /**
+     * Lo que las acciones de la venta dejaron en ella, bajo sus botones: en una linea vendedor,
+     * canal y receptor del CFE, en la otra envio, ticket de devolucion y documento previo.
+     */
+    private void muestroDatosVenta() {
+        try {
+            String sep = "&nbsp;&nbsp;&nbsp;&nbsp;";
+            String texto = "Vendedor: " + clave("VEN", vendedorId) + sep + "Canal: " + clave("CANV", canalId);
+            if (datosCfe != null) {
+                texto += sep + "CFE: " + datosCfe.getResu().getPais() + " " + datosCfe.getResu().getNroDocR();
+            }
+            String texto2 = "";
+            if (datosEnvio != null) {
+                for (opus.domain.invoicing.ModoEnvio me : globales.getTipoDocElegido().getModosEnvio()) {
+                    if (me.getEnvioId().equals(datosEnvio.getModoEnvioId())) {
+                        texto2 += "Envío: " + me.getEnvioDsc();
+                    }
+                }
+                if (datosEnvio.getFechaEnvio() != null) {
+                    texto2 += " " + new java.text.SimpleDateFormat("dd/MM/yyyy").format(datosEnvio.getFechaEnvio());
+                }
+                texto2 += " " + clave("HOR", datosEnvio.getTurno()) + " " + clave("ZON", datosEnvio.getZonaEntrega()) + sep;
+            }
+            if (tipoTicket != null) {
+                texto2 += "Devolución: " + tipoTicket + sep;
+            }
+            if (globales.isPorPrevio()) {
+                String doc = globales.getDocPrevio();
+                texto2 += "Previo: " + doc.substring(0, 6) + "/" + doc.substring(6, 8) + "/" + doc.substring(8);
+            }
+            lblDatosVenta.setText("<html>" + texto + "<br>" + texto2 + "</html>");
+        }
+        catch (Exception ex) {
+            OpusErrorTraceDialog.showErrorDialog(ex);
+        }
+    }
+
+    private void btnVendedorActionPerformed(ActionEvent evt) {
+        try {
+            String vendedor = new SolicitudVendedorUI(this, true, params, vendedorId).getVendedor();
+            if (vendedor != null) {
+                vendedorId = vendedor;
+                muestroDatosVenta();
+            }
+        }
+        catch (Throwable ex) {
+            OpusErrorTraceDialog.showErrorDialog(ex);
+        }
+    }
+
+    /** El dialogo del canal abre con el codigo del vendedor, como lo hace su codigo. */
+    private void btnCanalActionPerformed(ActionEvent evt) {
+        try {
+            String canal = new SolicitudCanalVentaUI(this, true, params, vendedorId).getCanal();
+            if (canal != null) {
+                canalId = canal;
+                muestroDatosVenta();
+            }
+        }
+        catch (Throwable ex) {
+            OpusErrorTraceDialog.showErrorDialog(ex);
+        }
+    }
+
+    /**
+     * La cuenta elegida pasa a ser el cliente de la venta, con el nombre que dio el dialogo y el
+     * RUT de su fila de perfil restringida a RUT; sus datos de perfil vuelven al dialogo la proxima
+     * vez. Los datos del receptor del CFE se vuelven a pedir.
+     */
+    private void btnCuentaActionPerformed(ActionEvent evt) {
+        try {
+            Object[] datos = new SolicitudCuenta(this, true, params, PERFIL_CUENTA, globales.getCuentaId(), perfilesCuenta,
+                    globales.getTipoDocElegido()).getDatos();
+            if (datos != null) {
+                perfilesCuenta = (PerfilesCta) datos[2];
+                String rut = "";
+                for (PerfilCta perf : perfilesCuenta.getListPerfilCta()) {
+                    if ("RUT".equals(perf.getRestriccion()) && perf.getValor() != null) {
+                        rut = perf.getValor();
+                    }
+                }
+                globales.setCuentaId((String) datos[0]);
+                globales.setRut(rut);
+                clienteDsc = (String) datos[1];
+                datosCfe = null;
+                muestroCliente();
+                muestroDatosVenta();
+            }
+        }
+        catch (Throwable ex) {
+            OpusErrorTraceDialog.showErrorDialog(ex);
+        }
+    }
+
+    /**
+     * El receptor del CFE: la primera vez el del cliente (con RUT, un RUC de Uruguay para una
+     * e-factura, 111; sin RUT, e-ticket, 101), despues el ya ingresado. Un RUC queda como RUT de la
+     * venta.
+     */
+    private void btnCfeActionPerformed(ActionEvent evt) {
+        try {
+            PvtaPedidoCfe pedido = datosCfe;
+            if (pedido == null) {
+                boolean conRut = !globales.getRut().equals("");
+                PvtaPedidoCfeResu resu = new PvtaPedidoCfeResu();
+                resu.setTipoDocR(conRut ? "2" : "");
+                resu.setPais("UY");
+                resu.setNroDocR(globales.getRut());
+                resu.setTipoCfe(conRut ? "111" : "101");
+                resu.setPideDatos(true);
+                pedido = new PvtaPedidoCfe();
+                pedido.setResu(resu);
+            }
+            PvtaPedidoCfe datos = new PidoDatosCfeUI(this, true, params, pedido, globales).getDatos();
+            if (datos != null) {
+                datosCfe = datos;
+                if (datos.getResu().getTipoDocR().equals("2")) {
+                    globales.setRut(datos.getResu().getNroDocR());
+                }
+                muestroDatosVenta();
+            }
+        }
+        catch (Throwable ex) {
+            OpusErrorTraceDialog.showErrorDialog(ex);
+        }
+    }
+
+    private void btnEnvioActionPerformed(ActionEvent evt) {
+        try {
+            DatosEnvioDto envio = new ModoEnvioUI(this, true, params, globales).getModoEnvio();
+            if (envio != null) {
+                datosEnvio = envio;
+                muestroDatosVenta();
+            }
+        }
+        catch (Throwable ex) {
+            OpusErrorTraceDialog.showErrorDialog(ex);
+        }
+    }
+
+    /** Como se paga la devolucion: "N" sin ticket, "C" ticket de cambio, "S" ticket de saldo. */
+    private void btnTicketDevActionPerformed(ActionEvent evt) {
+        try {
+            String tipo = new SolicitudTicketUI(this, true, params, globales).getTipoTicket();
+            if (tipo != null) {
+                tipoTicket = tipo;
+                muestroDatosVenta();
+            }
+        }
+        catch (Throwable ex) {
+            OpusErrorTraceDialog.showErrorDialog(ex);
+        }
+    }
+
+    private void btnPendientesActionPerformed(ActionEvent evt) {
+        try {
+            TicketPendiente pend = new TicketsPendietesUI(this, true, params).getPendiente();
+            if (pend != null) {
+                ArrayList<TicketPendiente> pendientes = new ArrayList<>();
+                pendientes.add(pend);
+                cargoPrevios(pendientes);
+            }
+        }
+        catch (Throwable ex) {
+            OpusErrorTraceDialog.showErrorDialog(ex);
+        }
+    }
+
+    /** Los documentos pendientes de la accion del tipo de documento, por rango de fechas. */
+    private void btnPreviosActionPerformed(ActionEvent evt) {
+        try {
+            ArrayList<TicketPendiente> pendientes = new MultiplesPreviosUIDeprecated(this, true, params,
+                    globales.getTipoDocElegido().getAccionId()).getPendiente();
+            if (pendientes != null) {
+                cargoPrevios(pendientes);
+            }
+        }
+        catch (Throwable ex) {
+            OpusErrorTraceDialog.showErrorDialog(ex);
+        }
+    }
+
+    /**
+     * La venta pasa a hacerse por previo: sus lineas son las de los documentos (en lugar de las que
+     * tenia), y el primero queda como documento previo, con su cliente y su vendedor. Todo se lee
+     * antes de tocar la venta, asi un error la deja como estaba.
+     */
+    private void cargoPrevios(ArrayList<TicketPendiente> pendientes) throws Throwable {
+        OpusInvoiceController invController = new OpusInvoiceController(params);
+        ArrayList<OpusDocument> docs = new ArrayList<>();
+        ArrayList<Object[]> lineas = new ArrayList<>();
+        for (TicketPendiente pend : pendientes) {
+            OpusDocument doc = invController.getDocument(pend.getNumDoc() + pend.getTerminal() + pend.getCodMov());
+            for (OpusDocumentItem it : doc.getItems()) {
+                lineas.add(linea(articulo(it.getProductId()), it.getQuantity(), it.getPrice(), it.getDiscountOrRiseValue()));
+            }
+            docs.add(doc);
+        }
+        OpusDocument odoc = docs.get(0);
+        globales.setPorPrevio(true);
+        globales.setDocPrevio(odoc.getHeader().getNumber() + odoc.getHeader().getTerminal() + odoc.getHeader().getCodMovId());
+        globales.setOdoc(odoc);
+        globales.setCuentaId(odoc.getClientData().getClientId());
+        globales.setRut(odoc.getClientData().getClientRut() != null ? odoc.getClientData().getClientRut() : "");
+        clienteDsc = odoc.getClientData().getClientDesc();
+        vendedorId = odoc.getHeader().getSellerId() != null ? odoc.getHeader().getSellerId() : "";
+        perfilesCuenta = null;
+        datosCfe = null;
+        reemplazoLineas(lineas);
+        muestroCliente();
+        muestroDatosVenta();
+    }
+
+    /** El articulo con el codigo, como al agregarlo (precios en la moneda de la venta). */
+    private Articulo articulo(String articuloId) throws Throwable {
+        Articulos artis = prodController.getArticulos2(articuloId, globales.getMonedaId(), "",
+                globales.getTipoCambioOriginal(), "", false, true, "");
+        if (artis == null || artis.getProductos() == null || artis.getProductos().isEmpty()) {
+            throw new Exception("Artículo inexistente: " + articuloId);
+        }
+        return (Articulo) artis.getProductos().get(0);
+    }
+
+    /** Una linea de la grilla; su total lo calcula reemplazoLineas. */
+    private Object[] linea(Articulo art, double cantidad, double precio, double dto) {
+        Object[] reg = new Object[9];
+        reg[0] = art.getArticuloId() + " " + art.getArticuloDsc();
+        reg[1] = cantidad;
+        reg[2] = precio;
+        reg[3] = dto;
+        reg[4] = 0D;
+        reg[5] = art;
+        reg[6] = new DescuentosDto(dto, dto, 0, 0);
+        reg[7] = new ArrayList<Locaciones>();
+        reg[8] = null;
+        return reg;
+    }
+
+    private void reemplazoLineas(ArrayList<Object[]> lineas) {
+        mgd.setRowCount(0);
+        for (Object[] reg : lineas) {
+            mgd.addRow(reg);
+        }
+        for (int i = 0; i < mgd.getRowCount(); i++) {
+            calculoLinea(i);
+        }
+        calculoTotales();
+    }
+
+    /**
+     * Las promociones de los articulos de la venta: las automaticas se aplican solas y las demas se
+     * eligen en el dialogo. Las lineas que vuelven reemplazan las de la grilla: cada una de las
+     * originales conserva el articulo (con sus series y recargas), las locaciones y la produccion de
+     * su linea, y las que separo una promocion traen el articulo de nuevo. Si ninguna promocion se
+     * aplico, la venta queda como estaba.
+     */
+    private void btnPromocionesActionPerformed(ActionEvent evt) {
+        try {
+            ArrayList<OpusDocumentItem> items = new ArrayList<>();
+            for (int i = 0; i < mgd.getRowCount(); i++) {
+                Articulo art = (Articulo) mgd.getValueAt(i, 5);
+                OpusDocumentItem it = new OpusDocumentItem();
+                it.setProductId(art.getArticuloId());
+                it.setQuantity((Double) mgd.getValueAt(i, 1));
+                it.setPrice((Double) mgd.getValueAt(i, 2));
+                it.setDiscountOrRiseValue((Double) mgd.getValueAt(i, 3));
+                it.setCuponId(art.getCuponId());
+                items.add(it);
+            }
+            ArrayList<OpusDocumentItem> devol = new PromoSeleccionUI(this, true, params, items, false).getDevol();
+            if (devol == null) {
+                return;
+            }
+            boolean aplico = false;
+            for (OpusDocumentItem it : devol) {
+                aplico = aplico || it.getPromociones() != null;
+            }
+            if (!aplico) {
+                JOptionPane.showMessageDialog(this, "Ninguna promoción aplica a los artículos de la venta", "Atención!!!", JOptionPane.WARNING_MESSAGE);
+                return;
+            }
+            boolean[] usada = new boolean[mgd.getRowCount()];
+            ArrayList<Object[]> lineas = new ArrayList<>();
+            for (OpusDocumentItem it : devol) {
+                int fila = -1;
+                for (int i = 0; i < usada.length && fila < 0; i++) {
+                    if (!usada[i] && ((Articulo) mgd.getValueAt(i, 5)).getArticuloId().equals(it.getProductId())) {
+                        fila = i;
+                    }
+                }
+                if (fila < 0) {
+                    lineas.add(linea(articulo(it.getProductId()), it.getQuantity(), it.getPrice(), it.getDiscountOrRiseValue()));
+                }
+                else {
+                    usada[fila] = true;
+                    Object[] reg = linea((Articulo) mgd.getValueAt(fila, 5), it.getQuantity(), it.getPrice(), it.getDiscountOrRiseValue());
+                    if (it.getDiscountOrRiseValue() == (Double) mgd.getValueAt(fila, 3)) {
+                        reg[6] = mgd.getValueAt(fila, 6);
+                    }
+                    reg[7] = mgd.getValueAt(fila, 7);
+                    reg[8] = mgd.getValueAt(fila, 8);
+                    lineas.add(reg);
+                }
+            }
+            reemplazoLineas(lineas);
+        }
+        catch (Throwable ex) {
+            OpusErrorTraceDialog.showErrorDialog(ex);
+        }
+    }
+
+    /**
+     * Cobra la venta: los medios de pago reciben los grupos, el total y el IVA en la moneda de la
+     * venta, el tipo de cambio, los medios ya cobrados y la grilla. Los medios que vuelven quedan
+     * en globales y se muestran bajo la grilla; null deja la venta sin cobrar (lo que se cobro en
+     * una terminal sigue en globales.getMedios() y vuelve al dialogo la proxima vez).
+     */
+    private void btnCobrarActionPerformed(ActionEvent evt) {
+        try {
+            ArrayList<ConstructorMP> medios = new MediosPagoUI(this, true, params, globales.getInicioVentas().getGrupos(),
+                    montoTotal, globales.getMonedaId(), globales.getTipoCambioOriginal(), globales.getMedios(), globales,
+                    montoIva, null, tblVenta).getMedios();
+            lblMedios.setText("");
+            if (medios != null) {
+                globales.setMedios(medios);
+                String texto = "Cobrado:";
+                for (ConstructorMP mp : medios) {
+                    texto += (texto.endsWith(":") ? " " : ", ") + (mp.getDevolucion() ? "vuelto" : mp.getCuentaMPDsc())
+                            + " " + mp.getMonedaDsc() + " " + new java.text.DecimalFormat("#,##0.00").format(mp.getMontoMonMP());
+                }
+                lblMedios.setText(texto);
+                grabo();
+            }
+        }
+        catch (Throwable ex) {
+            OpusErrorTraceDialog.showErrorDialog(ex);
+        }
+    }
+
+    /**
+     * El documento de fidelizacion del cliente: con el la venta puede pagarse canjeando sus puntos
+     * (tipo "P"); vacio, la venta queda sin fidelizacion.
+     */
+    private void btnFidelizacionActionPerformed(ActionEvent evt) {
+        String documento = JOptionPane.showInputDialog(this, "Documento de fidelización del cliente", "Fidelización", JOptionPane.QUESTION_MESSAGE);
+        if (documento != null) {
+            DatosFidelizacion datos = null;
+            if (!documento.trim().equals("")) {
+                datos = new DatosFidelizacion();
+                datos.setDocumento(documento.trim());
+            }
+            globales.setDatosFidelizacion(datos);
+            globales.setTipoFidelizacion(datos == null ? "N" : "P");
+            btnFidelizacion.setText(datos == null ? "Fidelización" : "Fidelización " + datos.getDocumento());
         }
     }
 }

@@ -116,6 +116,8 @@ INSERT INTO tabla_valor VALUES ('ZON', '002', '0001', 'ESTE');
 INSERT INTO numerador VALUES ('0000', 'POS', 1000);
 INSERT INTO numerador VALUES ('0000', 'MP', 5000);
 INSERT INTO numerador VALUES ('0000', 'DOC', 200);
+-- TIK: tickets de cambio y de saldo que emiten las devoluciones (los de la demo van antes)
+INSERT INTO numerador VALUES ('0000', 'TIK', 1000);
 
 INSERT INTO terminal_sesion VALUES ('0000', '99', TRUE);
 
@@ -188,6 +190,9 @@ INSERT INTO promocion VALUES ('P003', 'CON EL PANTALON UNA CAMISA GRATIS', '0004
 INSERT INTO promocion_destino VALUES ('P001', '0002');
 INSERT INTO promocion_destino VALUES ('P002', '0004');
 INSERT INTO promocion_destino VALUES ('P003', '0002');
+-- P004 solo aplica si la venta tambien lleva la recarga
+INSERT INTO promocion VALUES ('P004', 'CON EL CELULAR UNA RECARGA GRATIS', '0009', '4', 1, 0, 0, 0, TRUE);
+INSERT INTO promocion_destino VALUES ('P004', '0010');
 
 INSERT INTO cupon VALUES ('0000000010', TRUE, '2099-12-31', 500, NULL, NULL);
 INSERT INTO cupon VALUES ('0000000099', TRUE, '2020-01-31', NULL, NULL, NULL);
@@ -275,3 +280,24 @@ INSERT INTO tabla_valor VALUES ('NIV', '03', '0001', 'RECARGAS');
 INSERT INTO articulo_locacion VALUES ('0004', '01', 'A-01', 5);
 INSERT INTO articulo_locacion VALUES ('0004', '01', 'B-02', 3);
 INSERT INTO articulo_locacion VALUES ('0009', '01', 'C-01', 2);
+
+-- Medio de pago en efectivo que pide los numeros de recarga (grupo CONTADO)
+INSERT INTO tabla_valor VALUES ('MAE', '11820011', '0001', 'CAJA RECARGAS');
+INSERT INTO tabla_valor VALUES ('MAE', '11820011', '0327', '00');
+INSERT INTO tabla_valor VALUES ('MEPA', '11820011', '0001', 'EFECTIVO CON RECARGA');
+INSERT INTO tabla_valor VALUES ('MEPA', '11820011', '0240', 'N');
+INSERT INTO tabla_valor VALUES ('MEPA', '11820011', '0246', 'N');
+INSERT INTO medio_pago VALUES ('11820011', FALSE, FALSE);
+INSERT INTO grupo_medio VALUES ('01', 3, '11820011', 'E', FALSE, TRUE, 0);
+
+-- La devolucion 000128/99/03 del celular de la venta 000126 emitio el ticket de cambio 00000103,
+-- que ya se uso entero
+INSERT INTO documento VALUES ('000128', '99', '03', '2025-03-18 12:00:00', 'C', '00', '00000024', 'CLIENTE CONTADO', NULL, NULL, NULL, NULL, '002', 'CONTADO', '00', '$', 4990, 4090.16, 899.84, 22, 10, NULL, NULL, '000126', '99', '01');
+INSERT INTO documento_item VALUES ('000128', '99', '03', 1, '0009', 'CELULAR BASICO', 1, 4990, 0, 0, 4990, '1');
+INSERT INTO documento_pago VALUES ('000128', '99', '03', 1, '11820007', 'TICKET DE CAMBIO', '$', 4990, NULL, NULL, NULL, NULL, NULL, FALSE);
+INSERT INTO ticket_devolucion VALUES ('00000103', 'C', '000126', '99', '01', '000128', '99', '03', '0009', 0, '00', TRUE);
+
+-- Modos de envio de la accion 02 (E-FACTURA CREDITO): retiro en el local, o envio a domicilio con
+-- fecha, turno (HOR) y zona (ZON)
+INSERT INTO modo_envio VALUES ('02', '001', 'RETIRO EN LOCAL', FALSE, FALSE, FALSE);
+INSERT INTO modo_envio VALUES ('02', '002', 'ENVIO A DOMICILIO', TRUE, TRUE, TRUE);

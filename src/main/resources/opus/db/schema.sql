@@ -21,7 +21,8 @@ CREATE TABLE moneda (
     tipo_cambio DECIMAL(10,4) NOT NULL
 );
 
--- Numeradores: POS transacciones de terminal, MP referencias de Mercado Pago, DOC documentos.
+-- Numeradores: POS transacciones de terminal, MP referencias de Mercado Pago, DOC documentos,
+-- TIK tickets de cambio y de saldo.
 CREATE TABLE numerador (
     empresa_id VARCHAR(4) NOT NULL,
     tipo VARCHAR(8) NOT NULL,
@@ -433,4 +434,15 @@ CREATE TABLE articulo_locacion (
     locacion_id VARCHAR(10) NOT NULL,
     stock DECIMAL(12,3) NOT NULL,
     PRIMARY KEY (articulo_id, deposito_id, locacion_id)
+);
+
+-- Modos de envio de cada accion de venta (TipoDocumento.getModosEnvio) y lo que pide cada uno.
+CREATE TABLE modo_envio (
+    accion_id VARCHAR(4) NOT NULL,
+    envio_id VARCHAR(3) NOT NULL,
+    descripcion VARCHAR(40) NOT NULL,
+    pide_fecha BOOLEAN NOT NULL,
+    pide_turno BOOLEAN NOT NULL,
+    pide_zona BOOLEAN NOT NULL,
+    PRIMARY KEY (accion_id, envio_id)
 );

@@ -16,6 +16,7 @@ public class PayOrderPayMode {
     private String fechaTransaccionPos;
     private String emisor;
     private String merpMPagoPagoId;
+    private String ticketDevolucion;
 
     public String getAccId() {
         return accId;
@@ -95,5 +96,14 @@ public class PayOrderPayMode {
 
     public void setMerpMPagoPagoId(String merpMPagoPagoId) {
         this.merpMPagoPagoId = merpMPagoPagoId;
+    }
+
+    /** El ticket de cambio o de saldo con que se pago; su uso lo graba OpusInvoiceController.grabo. */
+    public String getTicketDevolucion() {
+        return ticketDevolucion;
+    }
+
+    public void setTicketDevolucion(String ticketDevolucion) {
+        this.ticketDevolucion = ticketDevolucion;
     }
 }

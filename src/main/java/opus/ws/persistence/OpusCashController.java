@@ -135,6 +135,18 @@ public class OpusCashController {
                     inicio.getMonedas().add(moneda);
                 }
             }
+            // En el punto de venta el tipo de cambio de cada moneda es el del dia entre las dos (el
+            // de la moneda que no es "00"), tambien el de "00": los medios de pago toman el de la
+            // moneda del medio elegido para pasar de una a la otra.
+            double tcDia = 1;
+            for (Moneda moneda : inicio.getMonedas()) {
+                if (!moneda.getMonedaId().equals("00")) {
+                    tcDia = moneda.getTipoCambio();
+                }
+            }
+            for (Moneda moneda : inicio.getMonedas()) {
+                moneda.setTipoCambio(tcDia);
+            }
             // El nombre del medio es su descripcion en MEPA y su moneda la de su cuenta en MAE.
             inicio.setGrupos(new ArrayList<>());
             try (PreparedStatement ps = con.prepareStatement("SELECT g.descripcion AS grupo_dsc, gm.*, mp.es_ticket_cambio, mp.es_ticket_saldo,"
@@ -159,7 +171,9 @@ public class OpusCashController {
                     pay.setPagoDsc(rs.getString("pago_dsc"));
                     pay.setMonedaId(rs.getString("moneda_id"));
                     pay.setSimboloMon(rs.getString("simbolo"));
-                    pay.setEsEfectivo(tipo.equals("E"));
+                    // Los tickets (K) y el canje de puntos (F) se registran como el efectivo: los
+                    // medios de pago mandan a la tarjeta a mano todo lo que no marca su tipo.
+                    pay.setEsEfectivo(tipo.equals("E") || tipo.equals("K") || tipo.equals("F"));
                     pay.setEsCheque(tipo.equals("Q"));
                     pay.setEsPos(tipo.equals("P"));
                     pay.setEsMercadoPago(tipo.equals("M"));
@@ -233,7 +247,7 @@ public class OpusCashController {
                     ext.setNoAgregarMPsNoPrevios(rs.getBoolean("no_agregar_mps_no_previos"));
                     ext.setNoAumentarImposMpsPrevio(rs.getBoolean("no_aumentar_impos_mps_previo"));
                     td.setExtendido(ext);
-                    td.setModosEnvio(new ArrayList<>());
+                    td.setModosEnvio(modosEnvio(con, td.getAccionId()));
                     inicio.getTiposDocumento().add(td);
                 }
             }
@@ -249,5 +263,25 @@ public class OpusCashController {
             }
         }
         return inicio;
+    }
+
+    /** Los modos de envio de la accion, por orden de codigo; una lista vacia si no tiene. */
+    private ArrayList<opus.domain.invoicing.ModoEnvio> modosEnvio(Connection con, String accionId) throws Exception {
+        ArrayList<opus.domain.invoicing.ModoEnvio> modos = new ArrayList<>();
+        try (PreparedStatement ps = con.prepareStatement("SELECT * FROM modo_envio WHERE accion_id = ? ORDER BY envio_id")) {
+            ps.setString(1, accionId);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    opus.domain.invoicing.ModoEnvio me = new opus.domain.invoicing.ModoEnvio();
+                    me.setEnvioId(rs.getString("envio_id"));
+                    me.setEnvioDsc(rs.getString("descripcion"));
+                    me.setPideFecha(rs.getBoolean("pide_fecha"));
+                    me.setPideTurno(rs.getBoolean("pide_turno"));
+                    me.setPideZona(rs.getBoolean("pide_zona"));
+                    modos.add(me);
+                }
+            }
+        }
+        return modos;
     }
 }

@@ -611,4 +611,149 @@ public class OpusInvoiceController {
         odocs.setDocument(docs);
         return odocs;
     }
+
+    /**
+     * Graba el documento de una venta o devolucion de esta terminal y devuelve su clave (numero +
+     * terminal + codigo de movimiento). El numero es el siguiente del numerador DOC y el codigo de
+     * movimiento el de la accion; el documento queda confirmado con la fecha de ahora, sus lineas
+     * con sus series y sus pagos. Un pago con ticket de cambio o de saldo deja el uso del ticket y le
+     * baja el valor (convertido a la moneda del ticket); el que queda en cero queda usado. Si la
+     * accion es de devolucion con tickets, cada linea emite un ticket (numerador TIK) por su total,
+     * a nombre de la venta previa, del tipo del pago con medio de ticket que la cubre, tomados en
+     * orden. Un previo pendiente (una preventa) queda facturado.
+     */
+    public String grabo(OpusDocument document, String accionId) throws Exception {
+        try (Connection con = ConexionBD.getConexion()) {
+            con.setAutoCommit(false);
+            try {
+                String codMov;
+                boolean conTickets;
+                try (PreparedStatement ps = con.prepareStatement("SELECT cod_mov, es_ticket_devolucion FROM accion_venta WHERE accion_id = ?")) {
+                    ps.setString(1, accionId);
+                    try (ResultSet rs = ps.executeQuery()) {
+                        if (!rs.next()) {
+                            throw new Exception("Accion de venta inexistente: " + accionId);
+                        }
+                        codMov = rs.getString(1);
+                        conTickets = rs.getBoolean(2);
+                    }
+                }
+                String numero = String.format("%06d", ConexionBD.siguienteNumero(con, params.getEnterprise(), "DOC"));
+                String terminal = params.getTerminal();
+                String moneda = "(SELECT moneda_id FROM moneda WHERE simbolo = ?)";
+                OpusDocumentPrevio prev = document.getPrevios() == null || document.getPrevios().isEmpty() ? null : document.getPrevios().get(0);
+                try (PreparedStatement ps = con.prepareStatement("INSERT INTO documento (nro_doc, terminal, cod_mov, fecha, estado, cliente_id,"
+                        + " cliente_dsc, cliente_rut, cliente_direccion, cliente_telefono, cliente_localidad, vendedor_id, forma_pago_dsc,"
+                        + " moneda_id, moneda_simbolo, total, neto, iva, tasa_basica, tasa_minima, prev_nro_doc, prev_terminal, prev_cod_mov)"
+                        + " VALUES (?, ?, ?, CURRENT_TIMESTAMP, 'C', ?, ?, ?, ?, ?, ?, ?, ?, " + moneda + ", ?, ?, ?, ?, ?, ?, ?, ?, ?)")) {
+                    OpusDocumentClientData cli = document.getClientData();
+                    OpusDocumentAmounts imp = document.getAmounts();
+                    Object[] valores = {numero, terminal, codMov, cli.getClientId(), cli.getClientDesc(), cli.getClientRut(),
+                        cli.getClientAddress(), cli.getClientTelephone(), cli.getClientLocality(), document.getHeader().getSellerId(),
+                        document.getConditions().getPayWayDsc(), document.getConditions().getCurrencySim(), document.getConditions().getCurrencySim(),
+                        imp.getTotalAmount(), imp.getNetAmount(), imp.getIvaAmount(), imp.getIvaTasaBasica(), imp.getIvaTasaMinima(),
+                        prev == null ? null : prev.getPrevNumDoc(), prev == null ? null : prev.getPrevTT(), prev == null ? null : prev.getPrevCM()};
+                    for (int i = 0; i < valores.length; i++) {
+                        ps.setObject(i + 1, valores[i]);
+                    }
+                    ps.executeUpdate();
+                }
+                try (PreparedStatement ps = con.prepareStatement("INSERT INTO documento_item VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+                        PreparedStatement psSer = con.prepareStatement("INSERT INTO documento_serie VALUES (?, ?, ?, ?, ?)")) {
+                    for (OpusDocumentItem it : document.getItems()) {
+                        Object[] valores = {numero, terminal, codMov, Integer.parseInt(it.getId()), it.getProductId(), it.getProductDescription(),
+                            it.getQuantity(), it.getPrice(), it.getDiscountOrRiseValue(), it.getMontoDescuento(), it.getTotal(), it.getTipoIva()};
+                        for (int i = 0; i < valores.length; i++) {
+                            ps.setObject(i + 1, valores[i]);
+                        }
+                        ps.executeUpdate();
+                        if (it.getListSeries() != null) {
+                            for (OpusDocumentSerie ser : it.getListSeries()) {
+                                psSer.setString(1, numero);
+                                psSer.setString(2, terminal);
+                                psSer.setString(3, codMov);
+                                psSer.setInt(4, Integer.parseInt(it.getId()));
+                                psSer.setString(5, ser.getSerieId());
+                                psSer.executeUpdate();
+                            }
+                        }
+                    }
+                }
+                // los pagos con medio de ticket, y lo que le queda a cada uno para cubrir lineas
+                List<String> tiposTicket = new ArrayList<>();
+                List<Double> restos = new ArrayList<>();
+                if (document.getPayments() != null) {
+                    try (PreparedStatement ps = con.prepareStatement("INSERT INTO documento_pago VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+                            PreparedStatement psUso = con.prepareStatement("INSERT INTO ticket_devolucion_uso VALUES (?, ?, ?, ?, CURRENT_TIMESTAMP)");
+                            PreparedStatement psValor = con.prepareStatement("UPDATE ticket_devolucion SET valor = GREATEST(0, valor - ?"
+                                    + " * (SELECT tipo_cambio FROM moneda WHERE simbolo = ?)"
+                                    + " / (SELECT m.tipo_cambio FROM moneda m WHERE m.moneda_id = ticket_devolucion.moneda_id)) WHERE ticket_id = ?");
+                            PreparedStatement psUsado = con.prepareStatement("UPDATE ticket_devolucion SET usado = TRUE WHERE ticket_id = ? AND valor = 0");
+                            PreparedStatement psMedio = con.prepareStatement("SELECT es_ticket_cambio, es_ticket_saldo FROM medio_pago WHERE medio_pago_id = ?")) {
+                        int linea = 0;
+                        for (PayOrderPayMode pago : document.getPayments()) {
+                            Object[] valores = {numero, terminal, codMov, ++linea, pago.getAccId(), pago.getAccDsc(), pago.getCurrSim(),
+                                pago.getMontoMonMP(), pago.getTransaccionIdPos(), pago.getTicketPos(), pago.getFechaTransaccionPos(),
+                                pago.getEmisor(), pago.getMerpMPagoPagoId(), pago.getEsCanje()};
+                            for (int i = 0; i < valores.length; i++) {
+                                ps.setObject(i + 1, valores[i]);
+                            }
+                            ps.executeUpdate();
+                            if (pago.getTicketDevolucion() != null) {
+                                psUso.setString(1, pago.getTicketDevolucion());
+                                psUso.setString(2, numero);
+                                psUso.setString(3, terminal);
+                                psUso.setString(4, codMov);
+                                psUso.executeUpdate();
+                                psValor.setDouble(1, pago.getMontoMonMP());
+                                psValor.setString(2, pago.getCurrSim());
+                                psValor.setString(3, pago.getTicketDevolucion());
+                                psValor.executeUpdate();
+                                psUsado.setString(1, pago.getTicketDevolucion());
+                                psUsado.executeUpdate();
+                            }
+                            psMedio.setString(1, pago.getAccId());
+                            try (ResultSet rs = psMedio.executeQuery()) {
+                                if (conTickets && rs.next() && (rs.getBoolean(1) || rs.getBoolean(2))) {
+                                    tiposTicket.add(rs.getBoolean(1) ? "C" : "S");
+                                    restos.add(pago.getMontoMonMP());
+                                }
+                            }
+                        }
+                    }
+                }
+                if (!tiposTicket.isEmpty()) {
+                    try (PreparedStatement ps = con.prepareStatement("INSERT INTO ticket_devolucion VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, " + moneda + ", FALSE)")) {
+                        int p = 0;
+                        for (OpusDocumentItem it : document.getItems()) {
+                            while (p < restos.size() - 1 && restos.get(p) < 0.005) {
+                                p++;
+                            }
+                            Object[] valores = {String.format("%08d", ConexionBD.siguienteNumero(con, params.getEnterprise(), "TIK")), tiposTicket.get(p),
+                                prev.getPrevNumDoc(), prev.getPrevTT(), prev.getPrevCM(), numero, terminal, codMov, it.getProductId(), it.getTotal(),
+                                document.getConditions().getCurrencySim()};
+                            for (int i = 0; i < valores.length; i++) {
+                                ps.setObject(i + 1, valores[i]);
+                            }
+                            ps.executeUpdate();
+                            restos.set(p, restos.get(p) - it.getTotal());
+                        }
+                    }
+                }
+                if (prev != null) {
+                    try (PreparedStatement ps = con.prepareStatement("UPDATE documento SET estado = 'F'" + WHERE_DOC + " AND estado = 'P'")) {
+                        ps.setString(1, prev.getPrevNumDoc());
+                        ps.setString(2, prev.getPrevTT());
+                        ps.setString(3, prev.getPrevCM());
+                        ps.executeUpdate();
+                    }
+                }
+                con.commit();
+                return numero + terminal + codMov;
+            } catch (Exception ex) {
+                con.rollback();
+                throw ex;
+            }
+        }
+    }
 }
