@@ -67,7 +67,7 @@ public class OpusToPoslinkJava {
         if (op == null) {
             r.setResponseCode(TerminalSimulada.INEXISTENTE);
         } else if (op.esperando()) {
-            r.setResponseCode(TerminalSimulada.ESPERANDO_TARJETA);
+            r.setResponseCode(op.autorizando ? TerminalSimulada.ESPERANDO_AUTORIZACION : TerminalSimulada.ESPERANDO_TARJETA);
         } else if (op.estado.equals("C") || op.estado.equals("V")) {
             r.setResponseCode(TerminalSimulada.NO_PERMITIDA);
         } else {

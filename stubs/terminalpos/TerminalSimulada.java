@@ -18,6 +18,13 @@
  *   of a sale already voided or reversed, is refused at once (ITD code 1).
  * - Cancel acts on an unfinished operation; reverse on any operation not already cancelled or
  *   reversed. An unknown transaction id answers ITD code 1, an operation in the wrong state 2.
+ * - LOST LINK: a sale whose amount in cents ends in 77 (e.g. 100.77) waits for the authorisation
+ *   after the card (ITD code 12); the next query fails as a broken link to the terminal (an
+ *   exception), and the queries after it finish the sale approved. POS2000 and PosLink then offer
+ *   to retry or to type the authorisation by hand (PosManualUI); Transact drops the payment.
+ * - The terminal already holds the card sales of the demo data (datos.sql), approved in the open
+ *   batch: ticket 45 (invoice 1001, 1580.00, document 000123/99/01) and ticket 46 (invoice 1002,
+ *   990.00, document 000129/99/01), so a return made from those documents can void or refund them.
  *
  * Codes the POS answer tables must hold: POS "00" action "A", POS "05" action "R"; ITD 1
  * "Transaccion inexistente", 2 "Operacion no permitida en el estado de la transaccion", 999
@@ -38,12 +45,18 @@ public class TerminalSimulada {
     public static final int INEXISTENTE = 1;
     public static final int NO_PERMITIDA = 2;
     public static final int ESPERANDO_TARJETA = 10;
+    public static final int ESPERANDO_AUTORIZACION = 12;
     public static final String POS_APROBADA = "00";
     public static final String POS_DENEGADA = "05";
 
     private static final Map<Long, Operacion> operaciones = new HashMap<>();
     private static long proximoId = 1;
-    private static int proximoTicket = 1;
+    private static int proximoTicket = 47;
+
+    static {
+        ventaDeLaDemo(158000, "1001", "45", "250310");
+        ventaDeLaDemo(99000, "1002", "46", "250319");
+    }
 
     /**
      * One operation on the terminal. tipo: "VTA" sale, "ANU" void, "DEV" refund. estado: "P"
@@ -60,6 +73,8 @@ public class TerminalSimulada {
         final Operacion venta;
         int consultas;
         boolean anulada;
+        /** True while a sale waits for the authorisation (after the card, before the answer). */
+        public boolean autorizando;
         public String estado = "P";
         public String codigoPos = "";
         public String autorizacion = "";
@@ -125,6 +140,14 @@ public class TerminalSimulada {
             return op;
         }
         op.consultas++;
+        if (esVenta(op) && op.centavos % 100 == 77 && op.consultas <= 3) {
+            op.autorizando = op.consultas == 2;
+            if (op.consultas == 3) {
+                throw new IllegalStateException("Se perdio la conexion con la terminal");
+            }
+            return op;
+        }
+        op.autorizando = false;
         if (op.consultas > 1) {
             Date ahora = new Date();
             op.fecha = new SimpleDateFormat("yyMMdd").format(ahora);
@@ -180,6 +203,19 @@ public class TerminalSimulada {
             }
         }
         return l;
+    }
+
+    private static void ventaDeLaDemo(long centavos, String factura, String ticket, String fecha) {
+        Operacion op = new Operacion(proximoId++, "VTA", centavos, factura, "VISA", 0, "", null);
+        op.estado = "A";
+        op.codigoPos = POS_APROBADA;
+        op.autorizacion = String.format("%06d", (op.id * 7919 + op.centavos) % 1000000);
+        op.ticket = ticket;
+        op.lote = "1";
+        op.fecha = fecha;
+        op.hora = "101500";
+        op.tarjeta = String.format("450000******%04d", op.id % 10000);
+        operaciones.put(op.id, op);
     }
 
     private static boolean esVenta(Operacion op) {

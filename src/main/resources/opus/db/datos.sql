@@ -113,7 +113,8 @@ INSERT INTO tabla_valor VALUES ('HOR', '02', '0001', 'TARDE');
 INSERT INTO tabla_valor VALUES ('ZON', '001', '0001', 'CENTRO');
 INSERT INTO tabla_valor VALUES ('ZON', '002', '0001', 'ESTE');
 
-INSERT INTO numerador VALUES ('0000', 'POS', 1000);
+-- POS: las transacciones con la terminal; las de la demo (1001, 1002) ya se usaron
+INSERT INTO numerador VALUES ('0000', 'POS', 1002);
 INSERT INTO numerador VALUES ('0000', 'MP', 5000);
 INSERT INTO numerador VALUES ('0000', 'DOC', 200);
 -- TIK: tickets de cambio y de saldo que emiten las devoluciones (los de la demo van antes)
@@ -301,3 +302,10 @@ INSERT INTO ticket_devolucion VALUES ('00000103', 'C', '000126', '99', '01', '00
 -- fecha, turno (HOR) y zona (ZON)
 INSERT INTO modo_envio VALUES ('02', '001', 'RETIRO EN LOCAL', FALSE, FALSE, FALSE);
 INSERT INTO modo_envio VALUES ('02', '002', 'ENVIO A DOMICILIO', TRUE, TRUE, TRUE);
+
+-- La venta 000129/99/01 pagada con VISA DEL POS 2000 (transaccion 1002, ticket 46 de la terminal)
+-- esta pendiente de devolucion: la toma como previo la accion 03 (DEVOLUCION CONTADO), que devuelve
+-- el pago en la terminal
+INSERT INTO documento VALUES ('000129', '99', '01', '2025-03-19 17:20:00', 'P', '03', '00000024', 'CLIENTE CONTADO', NULL, NULL, NULL, NULL, '001', 'CONTADO', '00', '$', 990, 811.48, 178.52, 22, 10, NULL, NULL, NULL, NULL, NULL);
+INSERT INTO documento_item VALUES ('000129', '99', '01', 1, '0002', 'CAMISA MANGA LARGA', 1, 990, 0, 0, 990, '1');
+INSERT INTO documento_pago VALUES ('000129', '99', '01', 1, '11828282', 'VISA DEL POS 2000', '$', 990, '1002', '46', '250319', 'VISA', NULL, FALSE);
