@@ -697,6 +697,7 @@ public class EdicionMediosPagoUI extends javax.swing.JDialog {
                     AuditoriaLocal.graboAuditoria("pq es null");
                     return null;
                 } else {
+                    imprimoPosTransact(pq);
                     return pq;
                 }
             } else {

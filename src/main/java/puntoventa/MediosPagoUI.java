@@ -2714,6 +2714,7 @@ public class MediosPagoUI extends JDialog {
                     AuditoriaLocal.graboAuditoria("pq es null");
                     return false;
                 }
+                imprimoPosTransact(pq);
 
                 ConstructorMP mp = new ConstructorMP();
 

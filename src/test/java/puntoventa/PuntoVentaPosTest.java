@@ -81,8 +81,10 @@ public class PuntoVentaPosTest extends PruebaPuntoVenta {
     }
 
     @Test
-    public void ventaAprobadaEnTransact() throws Exception {
+    public void ventaAprobadaEnTransactConSuComprobante() throws Exception {
         ventaConTarjeta("N", "Solicitud aprobada\nAprobada");
+        // ademas del documento, el comprobante de Transact (ImpresionNAD) queda en su visor
+        espero(JasperViewer.class);
     }
 
     /** 100.99 termina en 99: la terminal la rechaza y el medio no entra. */
