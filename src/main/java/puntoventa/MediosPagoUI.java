@@ -2102,12 +2102,12 @@ public class MediosPagoUI extends JDialog {
 
         QueryTransactionsCurrentBatchResponse respu = otp.processCurrentTransactionsBatchQuery(requ);
         boolean anulo = false;
-        // The match compares the first data text of tranid with each batch entry's invoice number,
-        // as plain strings. A zero-padded or otherwise reformatted number would not match, and the
-        // code would fall through to a refund.
+        // The match compares the sale's own transaction number (sent as the invoice number when it
+        // was sold) with each batch entry's invoice number, as plain strings. A zero-padded or
+        // otherwise reformatted number would not match, and the code would fall through to a refund.
         for(QueryTransactionsCurrentBatchResponseQueryTransactionsCurrentBatchTransaction rr : respu.getTransactions().getQueryTransactionsCurrentBatchResponseQueryTransactionsCurrentBatchTransaction())
         {
-          if(((RespuestaDato) tranid.getRespuesta().getDatos().get(0)).getTexto().equals(rr.getInvoiceNumber()))
+          if(mpp.getTransaccionIdPos().equals(rr.getInvoiceNumber()))
           {
                anulo=true;
                break;
