@@ -5,7 +5,6 @@ import com.google.gson.Gson;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 
-import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -21,12 +20,6 @@ import org.apache.http.util.EntityUtils;
  * an answer whose status is not 2xx throws, with the status and the body in the message.
  */
 public class Utils {
-
-    // Sin límite de tiempo un servicio colgado dejaría colgado el diálogo que espera el pago
-    private static final RequestConfig TIEMPOS = RequestConfig.custom()
-            .setConnectTimeout(10000)
-            .setSocketTimeout(30000)
-            .build();
 
     public static String convertObjectToJson(Object objeto) throws Exception {
         return new Gson().toJson(objeto);
@@ -66,7 +59,6 @@ public class Utils {
     }
 
     private static String ejecuto(HttpRequestBase request) throws Exception {
-        request.setConfig(TIEMPOS);
         request.setHeader("Accept", "application/json");
         try (CloseableHttpClient client = HttpClients.createDefault();
                 CloseableHttpResponse response = client.execute(request)) {
