@@ -2,7 +2,7 @@ package opus.lang.tools;
 
 /**
  * Escribe un importe en letras, como va impreso en un documento: 1200.50 es
- * "UN MIL DOSCIENTOS CON 50/100".
+ * "MIL DOSCIENTOS CON 50/100".
  */
 public class NumberToLetterConverter {
 
@@ -38,7 +38,7 @@ public class NumberToLetterConverter {
             return n % 1000000 == 0 ? t : t + " " + enLetras(n % 1000000);
         }
         if (n >= 1000) {
-            String t = enLetras(n / 1000) + " MIL";
+            String t = n / 1000 == 1 ? "MIL" : enLetras(n / 1000) + " MIL";
             return n % 1000 == 0 ? t : t + " " + enLetras(n % 1000);
         }
         if (n >= 100) {

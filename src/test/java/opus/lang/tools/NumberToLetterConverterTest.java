@@ -8,7 +8,7 @@ public class NumberToLetterConverterTest {
 
     @Test
     public void escribeImportesEnLetras() {
-        assertEquals("UN MIL DOSCIENTOS CON 50/100", NumberToLetterConverter.convertNumberToLetter(1200.5, true));
+        assertEquals("MIL DOSCIENTOS CON 50/100", NumberToLetterConverter.convertNumberToLetter(1200.5, true));
         assertEquals("CERO CON 07/100", NumberToLetterConverter.convertNumberToLetter(0.07, true));
         assertEquals("CIEN CON 00/100", NumberToLetterConverter.convertNumberToLetter(100, true));
         assertEquals("VEINTIUN MIL CIENTO TREINTA Y CUATRO CON 99/100", NumberToLetterConverter.convertNumberToLetter(21134.99, true));
