@@ -142,16 +142,8 @@ public class VariablesGlobales {
         return usoDtoBBVA;
     }
 
-    public void setUsoDtoBBVA(boolean usoDtoBBVA) {
-        this.usoDtoBBVA = usoDtoBBVA;
-    }
-
     public boolean isCuponIngresado() {
         return cuponIngresado;
-    }
-
-    public void setCuponIngresado(boolean cuponIngresado) {
-        this.cuponIngresado = cuponIngresado;
     }
 
     public ArrayList<ConstructorMP> getMedios() {
@@ -182,7 +174,4 @@ public class VariablesGlobales {
         return dtoGlobal;
     }
 
-    public void setDtoGlobal(double dtoGlobal) {
-        this.dtoGlobal = dtoGlobal;
-    }
 }

@@ -15,7 +15,4 @@ public class PerfilesCta {
         return listPerfilCta;
     }
 
-    public void setListPerfilCta(List<PerfilCta> listPerfilCta) {
-        this.listPerfilCta = listPerfilCta;
-    }
 }

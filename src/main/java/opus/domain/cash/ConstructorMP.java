@@ -191,10 +191,6 @@ public class ConstructorMP {
         this.esPos2000 = esPos2000;
     }
 
-    public boolean getXnet() {
-        return xnet;
-    }
-
     public void setXnet(boolean xnet) {
         this.xnet = xnet;
     }
@@ -207,24 +203,12 @@ public class ConstructorMP {
         this.transaccionIdPos = transaccionIdPos;
     }
 
-    public String getTarnsaccionPos2000() {
-        return tarnsaccionPos2000;
-    }
-
     public void setTarnsaccionPos2000(String tarnsaccionPos2000) {
         this.tarnsaccionPos2000 = tarnsaccionPos2000;
     }
 
-    public String getTipoTransaccionPos() {
-        return tipoTransaccionPos;
-    }
-
     public void setTipoTransaccionPos(String tipoTransaccionPos) {
         this.tipoTransaccionPos = tipoTransaccionPos;
-    }
-
-    public String getPrevioIdPos() {
-        return previoIdPos;
     }
 
     public void setPrevioIdPos(String previoIdPos) {
@@ -263,10 +247,6 @@ public class ConstructorMP {
         this.fechaTransaccionPos = fechaTransaccionPos;
     }
 
-    public String getHoraTransaccionPos() {
-        return horaTransaccionPos;
-    }
-
     public void setHoraTransaccionPos(String horaTransaccionPos) {
         this.horaTransaccionPos = horaTransaccionPos;
     }
@@ -279,56 +259,28 @@ public class ConstructorMP {
         this.aditionalData = aditionalData;
     }
 
-    public String getTarjetaDscPos() {
-        return tarjetaDscPos;
-    }
-
     public void setTarjetaDscPos(String tarjetaDscPos) {
         this.tarjetaDscPos = tarjetaDscPos;
-    }
-
-    public String getVtoTarjetaPos() {
-        return vtoTarjetaPos;
     }
 
     public void setVtoTarjetaPos(String vtoTarjetaPos) {
         this.vtoTarjetaPos = vtoTarjetaPos;
     }
 
-    public String getCedulaPos() {
-        return cedulaPos;
-    }
-
     public void setCedulaPos(String cedulaPos) {
         this.cedulaPos = cedulaPos;
-    }
-
-    public String getNombreClientePos() {
-        return nombreClientePos;
     }
 
     public void setNombreClientePos(String nombreClientePos) {
         this.nombreClientePos = nombreClientePos;
     }
 
-    public String getMerchantPos() {
-        return merchantPos;
-    }
-
     public void setMerchantPos(String merchantPos) {
         this.merchantPos = merchantPos;
     }
 
-    public String getNroPos() {
-        return nroPos;
-    }
-
     public void setNroPos(String nroPos) {
         this.nroPos = nroPos;
-    }
-
-    public String getFinanciera() {
-        return financiera;
     }
 
     public void setFinanciera(String financiera) {
@@ -367,10 +319,6 @@ public class ConstructorMP {
         this.tarjeta = tarjeta;
     }
 
-    public String getClavePos2000() {
-        return clavePos2000;
-    }
-
     public void setClavePos2000(String clavePos2000) {
         this.clavePos2000 = clavePos2000;
     }
@@ -383,32 +331,16 @@ public class ConstructorMP {
         this.cuotas = cuotas;
     }
 
-    public double getMontoIva() {
-        return montoIva;
-    }
-
     public void setMontoIva(double montoIva) {
         this.montoIva = montoIva;
-    }
-
-    public double getImpuestosPos() {
-        return impuestosPos;
     }
 
     public void setImpuestosPos(double impuestosPos) {
         this.impuestosPos = impuestosPos;
     }
 
-    public double getDevolucionImpuestosPos() {
-        return devolucionImpuestosPos;
-    }
-
     public void setDevolucionImpuestosPos(double devolucionImpuestosPos) {
         this.devolucionImpuestosPos = devolucionImpuestosPos;
-    }
-
-    public String getDevolucionLeyPos() {
-        return devolucionLeyPos;
     }
 
     public void setDevolucionLeyPos(String devolucionLeyPos) {
@@ -447,48 +379,24 @@ public class ConstructorMP {
         this.tranOpusId = tranOpusId;
     }
 
-    public String getTranBDId() {
-        return tranBDId;
-    }
-
     public void setTranBDId(String tranBDId) {
         this.tranBDId = tranBDId;
-    }
-
-    public String getMerpAppId() {
-        return merpAppId;
     }
 
     public void setMerpAppId(String merpAppId) {
         this.merpAppId = merpAppId;
     }
 
-    public String getMerpCollectorEmail() {
-        return merpCollectorEmail;
-    }
-
     public void setMerpCollectorEmail(String merpCollectorEmail) {
         this.merpCollectorEmail = merpCollectorEmail;
-    }
-
-    public String getMerpCollectorId() {
-        return merpCollectorId;
     }
 
     public void setMerpCollectorId(String merpCollectorId) {
         this.merpCollectorId = merpCollectorId;
     }
 
-    public String getMerpCollectorNickname() {
-        return merpCollectorNickname;
-    }
-
     public void setMerpCollectorNickname(String merpCollectorNickname) {
         this.merpCollectorNickname = merpCollectorNickname;
-    }
-
-    public String getMerpDataid() {
-        return merpDataid;
     }
 
     public void setMerpDataid(String merpDataid) {
@@ -503,112 +411,56 @@ public class ConstructorMP {
         this.merpExternalRef = merpExternalRef;
     }
 
-    public String getMerpFechaCreado() {
-        return merpFechaCreado;
-    }
-
     public void setMerpFechaCreado(String merpFechaCreado) {
         this.merpFechaCreado = merpFechaCreado;
-    }
-
-    public String getMerpFechaUltimaModificacion() {
-        return merpFechaUltimaModificacion;
     }
 
     public void setMerpFechaUltimaModificacion(String merpFechaUltimaModificacion) {
         this.merpFechaUltimaModificacion = merpFechaUltimaModificacion;
     }
 
-    public String getMerpInformacionAdicional() {
-        return merpInformacionAdicional;
-    }
-
     public void setMerpInformacionAdicional(String merpInformacionAdicional) {
         this.merpInformacionAdicional = merpInformacionAdicional;
-    }
-
-    public String getMerpMarketplace() {
-        return merpMarketplace;
     }
 
     public void setMerpMarketplace(String merpMarketplace) {
         this.merpMarketplace = merpMarketplace;
     }
 
-    public double getMerpMontoDevuelto() {
-        return merpMontoDevuelto;
-    }
-
     public void setMerpMontoDevuelto(double merpMontoDevuelto) {
         this.merpMontoDevuelto = merpMontoDevuelto;
-    }
-
-    public double getMerpMontoPago() {
-        return merpMontoPago;
     }
 
     public void setMerpMontoPago(double merpMontoPago) {
         this.merpMontoPago = merpMontoPago;
     }
 
-    public String getMerpNotificationUrl() {
-        return merpNotificationUrl;
-    }
-
     public void setMerpNotificationUrl(String merpNotificationUrl) {
         this.merpNotificationUrl = merpNotificationUrl;
-    }
-
-    public String getMerpOrderStatus() {
-        return merpOrderStatus;
     }
 
     public void setMerpOrderStatus(String merpOrderStatus) {
         this.merpOrderStatus = merpOrderStatus;
     }
 
-    public String getMerpPayerEmail() {
-        return merpPayerEmail;
-    }
-
     public void setMerpPayerEmail(String merpPayerEmail) {
         this.merpPayerEmail = merpPayerEmail;
-    }
-
-    public String getMerpPayerId() {
-        return merpPayerId;
     }
 
     public void setMerpPayerId(String merpPayerId) {
         this.merpPayerId = merpPayerId;
     }
 
-    public String getMerpPreferenceId() {
-        return merpPreferenceId;
-    }
-
     public void setMerpPreferenceId(String merpPreferenceId) {
         this.merpPreferenceId = merpPreferenceId;
-    }
-
-    public String getMerpSiteId() {
-        return merpSiteId;
     }
 
     public void setMerpSiteId(String merpSiteId) {
         this.merpSiteId = merpSiteId;
     }
 
-    public String getMerpSponsorId() {
-        return merpSponsorId;
-    }
-
     public void setMerpSponsorId(String merpSponsorId) {
         this.merpSponsorId = merpSponsorId;
-    }
-
-    public String getMerpStatus() {
-        return merpStatus;
     }
 
     public void setMerpStatus(String merpStatus) {
@@ -623,16 +475,8 @@ public class ConstructorMP {
         this.merpMPagoPagoId = merpMPagoPagoId;
     }
 
-    public String getMerpMPagoStatusDetail() {
-        return merpMPagoStatusDetail;
-    }
-
     public void setMerpMPagoStatusDetail(String merpMPagoStatusDetail) {
         this.merpMPagoStatusDetail = merpMPagoStatusDetail;
-    }
-
-    public String getMerpMPagoTipo() {
-        return merpMPagoTipo;
     }
 
     public void setMerpMPagoTipo(String merpMPagoTipo) {

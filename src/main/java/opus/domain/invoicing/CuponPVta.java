@@ -38,10 +38,6 @@ public class CuponPVta {
         this.clienteId = clienteId;
     }
 
-    public String getModo() {
-        return modo;
-    }
-
     public void setModo(String modo) {
         this.modo = modo;
     }

@@ -70,16 +70,8 @@ public class OpusDocumentItem {
         this.total = total;
     }
 
-    public String getDiscountOrRise() {
-        return discountOrRise;
-    }
-
     public void setDiscountOrRise(String discountOrRise) {
         this.discountOrRise = discountOrRise;
-    }
-
-    public String getDiscountOrRiseMode() {
-        return discountOrRiseMode;
     }
 
     public void setDiscountOrRiseMode(String discountOrRiseMode) {

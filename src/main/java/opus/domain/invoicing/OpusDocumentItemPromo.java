@@ -16,10 +16,6 @@ public class OpusDocumentItemPromo {
         this.promoId = promoId;
     }
 
-    public String getArticuloDestino() {
-        return articuloDestino;
-    }
-
     public void setArticuloDestino(String articuloDestino) {
         this.articuloDestino = articuloDestino;
     }

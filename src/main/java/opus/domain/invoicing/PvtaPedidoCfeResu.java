@@ -43,10 +43,6 @@ public class PvtaPedidoCfeResu {
         this.pais = pais;
     }
 
-    public boolean getPideDatos() {
-        return pideDatos;
-    }
-
     public void setPideDatos(boolean pideDatos) {
         this.pideDatos = pideDatos;
     }

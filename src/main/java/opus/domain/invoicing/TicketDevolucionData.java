@@ -43,10 +43,6 @@ public class TicketDevolucionData {
         this.moneda = moneda;
     }
 
-    public String getNroDocumentoPrevio() {
-        return nroDocumentoPrevio;
-    }
-
     public void setNroDocumentoPrevio(String nroDocumentoPrevio) {
         this.nroDocumentoPrevio = nroDocumentoPrevio;
     }

@@ -20,10 +20,6 @@ public class Locaciones {
         this.articuloId = articuloId;
     }
 
-    public String getLocDepositoID() {
-        return locDepositoID;
-    }
-
     public void setLocDepositoID(String locDepositoID) {
         this.locDepositoID = locDepositoID;
     }

@@ -26,10 +26,6 @@ public class Serie {
         this.serieId = serieId;
     }
 
-    public boolean isFueSeleccionado() {
-        return fueSeleccionado;
-    }
-
     public void setFueSeleccionado(boolean fueSeleccionado) {
         this.fueSeleccionado = fueSeleccionado;
     }
