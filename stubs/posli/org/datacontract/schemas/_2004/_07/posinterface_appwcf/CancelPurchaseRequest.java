@@ -1,22 +1,9 @@
 /*
- * STAND-IN for the request data contract CancelPurchaseRequest of the PosLink web service
- * (POSInterface_AppWCF). Only the members the point of sale calls; the terminal behind it is
+ * STAND-IN for the request data contract CancelPurchaseRequest of the PosLink web service (POSInterface_AppWCF). It has
+ * the same members as the POS2000/ITD one, so it takes them from there; the terminal behind it is
  * simulated by terminalpos.TerminalSimulada.
  */
 package posli.org.datacontract.schemas._2004._07.posinterface_appwcf;
 
-/**
- * Cancels the unfinished operation with this transaction id.
- */
-public class CancelPurchaseRequest extends WSRequestBase {
-
-    private Long transacctionId;
-
-    public Long getTransacctionId() {
-        return transacctionId;
-    }
-
-    public void setTransacctionId(Long transacctionId) {
-        this.transacctionId = transacctionId;
-    }
+public class CancelPurchaseRequest extends org.datacontract.schemas._2004._07.POSInterface_AppWCF_WSRequest.CancelPurchaseRequest {
 }

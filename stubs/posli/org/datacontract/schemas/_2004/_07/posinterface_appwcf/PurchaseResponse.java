@@ -1,31 +1,9 @@
 /*
- * STAND-IN for the response data contract PurchaseResponse of the PosLink web service
- * (POSInterface_AppWCF). Only the members the point of sale calls; the terminal behind it is
+ * STAND-IN for the response data contract PurchaseResponse of the PosLink web service (POSInterface_AppWCF). It has
+ * the same members as the POS2000/ITD one, so it takes them from there; the terminal behind it is
  * simulated by terminalpos.TerminalSimulada.
  */
 package posli.org.datacontract.schemas._2004._07.posinterface_appwcf;
 
-/**
- * responseCode 0 means the terminal took the sale under transacctionId.
- */
-public class PurchaseResponse {
-
-    private Integer responseCode;
-    private Long transacctionId;
-
-    public Integer getResponseCode() {
-        return responseCode;
-    }
-
-    public void setResponseCode(Integer responseCode) {
-        this.responseCode = responseCode;
-    }
-
-    public Long getTransacctionId() {
-        return transacctionId;
-    }
-
-    public void setTransacctionId(Long transacctionId) {
-        this.transacctionId = transacctionId;
-    }
+public class PurchaseResponse extends org.datacontract.schemas._2004._07.POSInterface_AppWCF_WSResponse.PurchaseResponse {
 }

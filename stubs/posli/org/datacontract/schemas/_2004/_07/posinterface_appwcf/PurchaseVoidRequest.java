@@ -1,22 +1,9 @@
 /*
- * STAND-IN for the request data contract PurchaseVoidRequest of the PosLink web service
- * (POSInterface_AppWCF). Only the members the point of sale calls; the terminal behind it is
+ * STAND-IN for the request data contract PurchaseVoidRequest of the PosLink web service (POSInterface_AppWCF). It has
+ * the same members as the POS2000/ITD one, so it takes them from there; the terminal behind it is
  * simulated by terminalpos.TerminalSimulada.
  */
 package posli.org.datacontract.schemas._2004._07.posinterface_appwcf;
 
-/**
- * Voids the sale that was given this ticket.
- */
-public class PurchaseVoidRequest extends WSRequestBase {
-
-    private String ticketNumber;
-
-    public String getTicketNumber() {
-        return ticketNumber;
-    }
-
-    public void setTicketNumber(String ticketNumber) {
-        this.ticketNumber = ticketNumber;
-    }
+public class PurchaseVoidRequest extends org.datacontract.schemas._2004._07.POSInterface_AppWCF_WSRequest.PurchaseVoidRequest {
 }

@@ -8,5 +8,5 @@ package posli.org.datacontract.schemas._2004._07.posinterface_appwcf;
 /**
  * Asks for the transactions of the open batch.
  */
-public class QueryTransactionsCurrentBatchRequest extends WSRequestBase {
+public class QueryTransactionsCurrentBatchRequest extends org.datacontract.schemas._2004._07.POSInterface_AppWCF_WSRequest.WSRequestBase {
 }

@@ -1,22 +1,9 @@
 /*
- * STAND-IN for the response data contract ReverseResponse of the PosLink web service
- * (POSInterface_AppWCF). Only the members the point of sale calls; the terminal behind it is
+ * STAND-IN for the response data contract ReverseResponse of the PosLink web service (POSInterface_AppWCF). It has
+ * the same members as the POS2000/ITD one, so it takes them from there; the terminal behind it is
  * simulated by terminalpos.TerminalSimulada.
  */
 package posli.org.datacontract.schemas._2004._07.posinterface_appwcf;
 
-/**
- * responseCode 0 means done; any other is an ITD code.
- */
-public class ReverseResponse {
-
-    private Integer responseCode;
-
-    public Integer getResponseCode() {
-        return responseCode;
-    }
-
-    public void setResponseCode(Integer responseCode) {
-        this.responseCode = responseCode;
-    }
+public class ReverseResponse extends org.datacontract.schemas._2004._07.POSInterface_AppWCF_WSResponse.ReverseResponse {
 }
