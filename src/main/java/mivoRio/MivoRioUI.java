@@ -32,7 +32,6 @@ import opus.domain.OpusParameters;
 import opus.domain.accounting.PayOrderPayMode;
 import opus.domain.cash.ConstructorMP;
 import opus.domain.invoicing.Grupo;
-import opus.domain.invoicing.Moneda;
 import opus.domain.invoicing.OpusDocument;
 import opus.domain.invoicing.OpusDocumentItem;
 import opus.domain.invoicing.Payment;
@@ -151,7 +150,7 @@ public class MivoRioUI extends JOpusFrame {
         invController = new OpusInvoiceController(params);
         cashController = new OpusCashController(params);
         prodController = new ProductsController(params);
-        cargoGlobales();
+        globales = PuntoVentaUI.cargoGlobales(cashController, params);
         tblPreventas.getSelectionModel().addListSelectionListener((ListSelectionEvent e) -> {
             if (!e.getValueIsAdjusting() && tblPreventas.getSelectedRow() >= 0) {
                 cargoPreventa((TicketPendiente) mgd.getValueAt(tblPreventas.getSelectedRow(), 7));
@@ -160,27 +159,6 @@ public class MivoRioUI extends JOpusFrame {
         lblDatosLogueo.setText(params.getEnterprise()+" "+params.getEntDescription()+"/"+params.getUser()+"/"+params.getTerminal());
         resizeo();
         setLocationRelativeTo(null);
-    }
-
-    /**
-     * Como en el punto de venta: la configuracion de la terminal, el primer tipo de documento (la
-     * venta que graba confirmoPreVenta), pesos y el tipo de cambio del dolar.
-     */
-    private void cargoGlobales() throws Exception {
-        globales = new VariablesGlobales();
-        globales.setInicioVentas(cashController.getInicioVentas(params.getEnterprise(), params.getTerminal()));
-        globales.setTipoDocElegido(globales.getInicioVentas().getTiposDocumento().get(0));
-        globales.setMonedaId("00");
-        for (Moneda mon : globales.getInicioVentas().getMonedas()) {
-            if (mon.getMonedaId().equals("00")) {
-                globales.setMonedaSimb(mon.getSimboloMon());
-            }
-            else {
-                globales.setTipoCambioOriginal(mon.getTipoCambio());
-                globales.setTcConv(mon.getTipoCambio());
-            }
-        }
-        globales.setTipoFidelizacion("N");
     }
 
     private void resizeo(){

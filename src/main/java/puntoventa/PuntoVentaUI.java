@@ -210,7 +210,7 @@ public class PuntoVentaUI extends JOpusFrame {
         basicController = new OpusBasicController(params);
         cashController = new OpusCashController(params);
         prodController = new ProductsController(params);
-        cargoGlobales();
+        globales = cargoGlobales(cashController, params);
         seteoComponentes();
         teclas();
         resizeo();
@@ -221,10 +221,10 @@ public class PuntoVentaUI extends JOpusFrame {
      * La venta empieza con el primer tipo de documento, en pesos ("00"), con el cliente por
      * defecto de la terminal (consumidor final, sin RUT), sin previo, sin medios de pago y sin
      * fidelizacion. El tipo de cambio es el de la otra moneda, el dolar: con el se pasan precios
-     * y totales de una moneda a la otra.
+     * y totales de una moneda a la otra. La caja de preventas arranca igual.
      */
-    private void cargoGlobales() throws Exception {
-        globales = new VariablesGlobales();
+    public static VariablesGlobales cargoGlobales(OpusCashController cashController, OpusParameters params) throws Exception {
+        VariablesGlobales globales = new VariablesGlobales();
         globales.setInicioVentas(cashController.getInicioVentas(params.getEnterprise(), params.getTerminal()));
         globales.setTipoDocElegido(globales.getInicioVentas().getTiposDocumento().get(0));
         globales.setMonedaId("00");
@@ -240,6 +240,7 @@ public class PuntoVentaUI extends JOpusFrame {
         globales.setCuentaId(globales.getInicioVentas().getDatosGenerales().getClienteDefecto());
         globales.setRut("");
         globales.setTipoFidelizacion("N");
+        return globales;
     }
 
     private void seteoComponentes() throws Exception {
@@ -408,7 +409,7 @@ public class PuntoVentaUI extends JOpusFrame {
     private void limpioVenta() throws Exception {
         mgd.setRowCount(0);
         vendedorId = "";
-        cargoGlobales();
+        globales = cargoGlobales(cashController, params);
         canalId = "";
         clienteDsc = null;
         perfilesCuenta = null;
