@@ -12,8 +12,7 @@
  * - REFUSED SALE: a sale whose amount in cents ends in 99 (e.g. 100.99 -> "10099") finishes with
  *   POS code "05" (Transact: finished, not approved). Any other sale, and every void and refund,
  *   finishes approved with POS code "00", a ticket, batch "1" and an authorisation code made from
- *   the transaction id and the amount. (The callers truncate amount*100, so a few amounts such as
- *   16.99 reach the terminal as ...98: use 10.99 or 100.99.)
+ *   the transaction id and the amount.
  * - A void or refund names the sale by the ticket given on its approval; an unknown ticket, or one
  *   of a sale already voided or reversed, is refused at once (ITD code 1).
  * - Cancel acts on an unfinished operation; reverse on any operation not already cancelled or

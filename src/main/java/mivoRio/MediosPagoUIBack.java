@@ -2292,8 +2292,8 @@ public class MediosPagoUIBack extends javax.swing.JDialog {
         req.setOriginalTransactionDateyyMMdd(mp.getFechaTransaccionPos());
         Double finalisimo = txtMontoMP.getValue();
         Double fin2 = finalisimo * 100d;
-        // The amount is sent in hundredths, truncated by intValue. Example: 123.456 gives "12345".
-        Integer fin3 = fin2.intValue();
+        // The amount is sent in hundredths, rounded. Example: 123.456 gives "12346".
+        Integer fin3 = (int) Math.round(fin2);
         req.setAmount(String.valueOf(fin3));
         Planes plan = cashController.getPlanes(txtMedioPagoId.getText());
         int cuotas = 0, elplan = 0;
@@ -2386,7 +2386,7 @@ public class MediosPagoUIBack extends javax.swing.JDialog {
             // as "105000".
             finalisimo = finalisimo * (1d + (porce / 100d));
             Double fin2 = finalisimo * 100d;
-            Integer fin3 = fin2.intValue();
+            Integer fin3 = (int) Math.round(fin2);
             req.setAmount(String.valueOf(fin3));
             if (monmp.equals("00")) {
                 req.setCurrency(MonedasPos.Pesos);

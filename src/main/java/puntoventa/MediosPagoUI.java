@@ -3338,10 +3338,9 @@ public class MediosPagoUI extends JDialog {
 		req.setOriginalTransactionDateyyMMdd(mp.getFechaTransaccionPos());
 		Double finalisimo = txtMontoMP.getValue();
 		// The terminal amount is an integer count of hundredths sent as text: 150.75 becomes
-		// "15075". Truncation by intValue can lose one cent when the product falls just below a
-		// whole number.
+		// "15075". It is rounded, so a product that falls just below a whole number keeps its cent.
 		Double fin2 = finalisimo * 100;
-		Integer fin3 = fin2.intValue();
+		Integer fin3 = (int) Math.round(fin2);
 		req.setAmount(String.valueOf(fin3));
 		Planes plan = cashController.getPlanes(txtMedioPagoId.getText());
 		int cuotas = 0;
@@ -3410,7 +3409,7 @@ public class MediosPagoUI extends JDialog {
 		req.setOriginalTransactionDateyyMMdd(mp.getFechaTransaccionPos());
 		Double finalisimo = txtMontoMP.getValue();
 		Double fin2 = finalisimo * 100;
-		Integer fin3 = fin2.intValue();
+		Integer fin3 = (int) Math.round(fin2);
 		req.setAmount(String.valueOf(fin3));
 		Planes plan = cashController.getPlanes(txtMedioPagoId.getText());
 		int cuotas = 0;
@@ -3720,9 +3719,9 @@ public class MediosPagoUI extends JDialog {
 				// also kept in porceRecargo for later use in this dialog.
 				finalisimo = finalisimo * (1 + porce / 100);
 				Double fin2 = finalisimo * 100;
-				// intValue truncates toward zero rather than rounding, so a value like 12.34 * 100
-				// that comes out as 1233.9999 is sent as 1233 cents.
-				Integer fin3 = fin2.intValue();
+				// Rounded to whole cents, so a value like 12.34 * 100 that comes out as 1233.9999
+				// is sent as 1234 cents.
+				Integer fin3 = (int) Math.round(fin2);
 				req.setAmount(String.valueOf(fin3));
 				if (monmp.equals("00")) {
 					req.setCurrency(MonedasPos.Pesos);
@@ -3874,9 +3873,9 @@ public class MediosPagoUI extends JDialog {
             // the marked-up amount. Example: 1000 at 10% recargo becomes 1100.
             finalisimo = finalisimo * (1 + (porce / 100));
             Double fin2 = finalisimo * 100;
-            // The amount goes out in cents as a whole number, and intValue truncates instead of
-            // rounding. Example: 1100.00 becomes "110000", and 12.345 becomes "1234".
-            Integer fin3 = fin2.intValue();
+            // The amount goes out in cents as a whole number, rounded. Example: 1100.00 becomes
+            // "110000", and 12.346 becomes "1235".
+            Integer fin3 = (int) Math.round(fin2);
             req.setAmount(String.valueOf(fin3));
 
             if (monmp.equals("00")) {
@@ -3990,8 +3989,8 @@ public class MediosPagoUI extends JDialog {
             req.setAmountToApplyTax(req.getTaxAmount());
             req.setIVAAmount(req.getTaxAmount());
 
-            // The invoice total is also sent in cents, but DecimalFormat rounds here, while the
-            // payment amount above truncates.
+            // The invoice total is also sent in cents, rounded by DecimalFormat like the payment
+            // amount above.
             double elmo = montoTotal * 100;
             DecimalFormat df0 = new DecimalFormat("#0");
             req.setInvoiceAmount(df0.format(elmo));
