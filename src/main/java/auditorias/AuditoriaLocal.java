@@ -9,8 +9,7 @@ import java.util.Date;
 
 /**
  * Registro local de lo que pasa en los cobros: cada mensaje es una linea con fecha y hora al
- * final del archivo auditoria.log. La carpeta es la de la propiedad opus.auditoria, o la de
- * trabajo.
+ * final del archivo auditoria.log de la carpeta de trabajo.
  */
 public class AuditoriaLocal {
 
@@ -20,7 +19,7 @@ public class AuditoriaLocal {
     public static synchronized void graboAuditoria(String mensaje) {
         String linea = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()) + " " + mensaje;
         try (PrintWriter pw = new PrintWriter(new FileWriter(
-                new File(System.getProperty("opus.auditoria", "."), "auditoria.log"), StandardCharsets.UTF_8, true))) {
+                new File("auditoria.log"), StandardCharsets.UTF_8, true))) {
             pw.println(linea);
         } catch (Throwable ex) {
             System.err.println("No se pudo grabar la auditoria: " + linea);

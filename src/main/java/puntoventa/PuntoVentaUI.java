@@ -1482,7 +1482,6 @@ public class PuntoVentaUI extends JOpusFrame {
                 it.setQuantity((Double) mgd.getValueAt(i, 1));
                 it.setPrice((Double) mgd.getValueAt(i, 2));
                 it.setDiscountOrRiseValue((Double) mgd.getValueAt(i, 3));
-                it.setCuponId(art.getCuponId());
                 items.add(it);
             }
             ArrayList<OpusDocumentItem> devol = new PromoSeleccionUI(this, true, params, items, false).getDevol();

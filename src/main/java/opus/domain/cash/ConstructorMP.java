@@ -159,10 +159,6 @@ public class ConstructorMP {
         this.cuponId = cuponId;
     }
 
-    public boolean getEscuponPromo() {
-        return escuponPromo;
-    }
-
     public void setEscuponPromo(boolean escuponPromo) {
         this.escuponPromo = escuponPromo;
     }
@@ -311,10 +307,6 @@ public class ConstructorMP {
         this.nroTarjeta = nroTarjeta;
     }
 
-    public String getTarjeta() {
-        return tarjeta;
-    }
-
     public void setTarjeta(String tarjeta) {
         this.tarjeta = tarjeta;
     }
@@ -347,16 +339,8 @@ public class ConstructorMP {
         this.devolucionLeyPos = devolucionLeyPos;
     }
 
-    public String getTaxAmount() {
-        return taxAmount;
-    }
-
     public void setTaxAmount(String taxAmount) {
         this.taxAmount = taxAmount;
-    }
-
-    public String getTaxRefund() {
-        return taxRefund;
     }
 
     public void setTaxRefund(String taxRefund) {

@@ -19,24 +19,12 @@ public class CuponArticulo {
         this.articuloId = articuloId;
     }
 
-    public double getCantidad() {
-        return cantidad;
-    }
-
     public void setCantidad(double cantidad) {
         this.cantidad = cantidad;
     }
 
-    public double getPorcDto() {
-        return porcDto;
-    }
-
     public void setPorcDto(double porcDto) {
         this.porcDto = porcDto;
-    }
-
-    public double getPrecioTotal() {
-        return precioTotal;
     }
 
     public void setPrecioTotal(double precioTotal) {

@@ -16,10 +16,6 @@ public class ItemDestinoPromo {
         this.productId = productId;
     }
 
-    public String getProductDsc() {
-        return productDsc;
-    }
-
     public void setProductDsc(String productDsc) {
         this.productDsc = productDsc;
     }

@@ -8,10 +8,6 @@ public class OpusDocumentItemPromo {
     private String promoId;
     private String articuloDestino;
 
-    public String getPromoId() {
-        return promoId;
-    }
-
     public void setPromoId(String promoId) {
         this.promoId = promoId;
     }

@@ -19,10 +19,6 @@ public class TicketDevolucionData {
         this.ticketId = ticketId;
     }
 
-    public double getImporte() {
-        return importe;
-    }
-
     public void setImporte(double importe) {
         this.importe = importe;
     }
@@ -33,10 +29,6 @@ public class TicketDevolucionData {
 
     public void setMedioPagoId(String medioPagoId) {
         this.medioPagoId = medioPagoId;
-    }
-
-    public String getMoneda() {
-        return moneda;
     }
 
     public void setMoneda(String moneda) {

@@ -71,10 +71,6 @@ public class Articulo {
         return cuponId;
     }
 
-    public void setCuponId(String cuponId) {
-        this.cuponId = cuponId;
-    }
-
     public ArrayList<ArticuloLista> getListasPrecios() {
         return listasPrecios;
     }

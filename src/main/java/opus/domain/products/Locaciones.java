@@ -12,10 +12,6 @@ public class Locaciones {
     private double cantidad;
     private String signo;
 
-    public String getArticuloId() {
-        return articuloId;
-    }
-
     public void setArticuloId(String articuloId) {
         this.articuloId = articuloId;
     }

@@ -23,19 +23,13 @@ public class ParamsBuilder {
     private static final int FIJOS = 13;
 
     public static ExecParams getParameters(String argumento) throws Exception {
-        if (argumento == null) {
-            throw new IllegalArgumentException("Falta el argumento de parametros. Formato: " + FORMATO);
-        }
         String[] campos = argumento.split(";", -1);
         if (campos.length < FIJOS) {
             throw new IllegalArgumentException("El argumento tiene " + campos.length + " campos y se esperan al menos " + FIJOS + ". Formato: " + FORMATO);
         }
         OpusParameters params = new OpusParameters(campos[0], campos[1], campos[2], campos[3], campos[4], campos[5], campos[6]);
-        params.setInstallation(entero(campos[7], "instalacion"));
-        params.setLart(entero(campos[8], "lart"));
-        if (!campos[9].equals("true") && !campos[9].equals("false")) {
-            throw new IllegalArgumentException("artNum debe ser true o false y vale \"" + campos[9] + "\". Formato: " + FORMATO);
-        }
+        params.setInstallation(Integer.parseInt(campos[7]));
+        params.setLart(Integer.parseInt(campos[8]));
         params.setArtNum(Boolean.parseBoolean(campos[9]));
         params.setEntDescription(campos[10]);
         params.setShortName(campos[11]);
@@ -48,11 +42,4 @@ public class ParamsBuilder {
         return new ExecParams(params, dinamicos);
     }
 
-    private static int entero(String valor, String nombre) {
-        try {
-            return Integer.parseInt(valor);
-        } catch (NumberFormatException ex) {
-            throw new IllegalArgumentException(nombre + " debe ser un numero entero y vale \"" + valor + "\". Formato: " + FORMATO);
-        }
-    }
 }

@@ -99,9 +99,6 @@ public class OpusInvoiceController {
 
     /** El documento completo: cabezal, cliente, importes, lineas con series, pagos y previo. */
     public OpusDocument getDocument(String docKey) throws Exception {
-        if (docKey == null || docKey.length() != 10) {
-            throw new Exception("Clave de documento invalida: " + docKey);
-        }
         try (Connection con = ConexionBD.getConexion();
                 PreparedStatement ps = con.prepareStatement("SELECT * FROM documento" + WHERE_DOC)) {
             ps.setString(1, docKey.substring(0, 6));

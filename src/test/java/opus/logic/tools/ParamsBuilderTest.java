@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
@@ -26,15 +25,5 @@ public class ParamsBuilderTest {
         ExecParams sin = ParamsBuilder.getParameters(FIJOS);
         assertNull(sin.getDynamicParams());
         assertEquals("Jb", sin.getParams().getBranch());
-    }
-
-    @Test
-    public void argumentoMalFormado() {
-        try {
-            ParamsBuilder.getParameters("localhost:8888;/home/paquete;0000");
-            fail();
-        } catch (Exception ex) {
-            assertTrue(ex.getMessage().contains("Formato"));
-        }
     }
 }

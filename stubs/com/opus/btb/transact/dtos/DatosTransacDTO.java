@@ -98,10 +98,6 @@ public class DatosTransacDTO {
         return decretoLeyMonto;
     }
 
-    public void setDecretoLeyMonto(double decretoLeyMonto) {
-        this.decretoLeyMonto = decretoLeyMonto;
-    }
-
     public int getEmisorId() {
         return emisorId;
     }
