@@ -268,9 +268,9 @@ INSERT INTO respuesta_itd VALUES (999, 'Error momentaneo de comunicacion');
 
 -- Acciones de venta: 00 contado (precio manual, nunca bajo costo, un descuento), 02 credito (bajo
 -- costo permitido, tres descuentos, datos de la persona de cada serie), 03 devolucion con tickets
-INSERT INTO accion_venta VALUES ('00', '01', 'C', 'O', '0', 'N', 'N', '01', 0, FALSE, FALSE, TRUE, FALSE, TRUE, TRUE, FALSE, '% Descuento', '', '', TRUE, FALSE, FALSE, FALSE, FALSE, FALSE, FALSE, FALSE);
-INSERT INTO accion_venta VALUES ('02', '02', 'C', 'C', '0', 'N', 'C', '01', 0, FALSE, FALSE, TRUE, TRUE, TRUE, TRUE, TRUE, '% Dto. cliente', '% Dto. promocion', '% Dto. especial', TRUE, TRUE, TRUE, TRUE, TRUE, FALSE, FALSE, FALSE);
-INSERT INTO accion_venta VALUES ('03', '03', 'C', 'O', '0', 'N', 'N', '01', 0, TRUE, TRUE, FALSE, TRUE, FALSE, TRUE, FALSE, '% Descuento', '', '', TRUE, FALSE, FALSE, FALSE, FALSE, TRUE, FALSE, FALSE);
+INSERT INTO accion_venta VALUES ('00', '01', 'C', 'O', '0', 'N', 'N', '01', 0, FALSE, FALSE, TRUE, FALSE, TRUE, TRUE, FALSE, '% Descuento', '', '', TRUE, FALSE, FALSE, FALSE, FALSE, FALSE, TRUE, FALSE);
+INSERT INTO accion_venta VALUES ('02', '02', 'C', 'C', '0', 'N', 'C', '01', 0, FALSE, FALSE, TRUE, TRUE, TRUE, TRUE, TRUE, '% Dto. cliente', '% Dto. promocion', '% Dto. especial', TRUE, TRUE, TRUE, TRUE, TRUE, FALSE, TRUE, FALSE);
+INSERT INTO accion_venta VALUES ('03', '03', 'C', 'O', '0', 'N', 'N', '01', 0, TRUE, TRUE, FALSE, TRUE, FALSE, TRUE, FALSE, '% Descuento', '', '', TRUE, FALSE, FALSE, FALSE, FALSE, TRUE, TRUE, FALSE);
 
 -- Niveles de la ayuda especial (sus imagenes en imagen_rfg; el 03 usa la generica)
 INSERT INTO tabla_valor VALUES ('NIV', '01', '0001', 'VESTIMENTA');
@@ -306,6 +306,6 @@ INSERT INTO modo_envio VALUES ('02', '002', 'ENVIO A DOMICILIO', TRUE, TRUE, TRU
 -- La venta 000129/99/01 pagada con VISA DEL POS 2000 (transaccion 1002, ticket 46 de la terminal)
 -- esta pendiente de devolucion: la toma como previo la accion 03 (DEVOLUCION CONTADO), que devuelve
 -- el pago en la terminal
-INSERT INTO documento VALUES ('000129', '99', '01', '2025-03-19 17:20:00', 'P', '03', '00000024', 'CLIENTE CONTADO', NULL, NULL, NULL, NULL, '001', 'CONTADO', '00', '$', 990, 811.48, 178.52, 22, 10, NULL, NULL, NULL, NULL, NULL);
+INSERT INTO documento VALUES ('000129', '99', '01', '2025-03-19 17:20:00', 'P', '03', '00000024', 'CLIENTE CONTADO', NULL, NULL, NULL, NULL, '001', 'CONTADO', '00', '$', 990, 811.48, 178.52, 22, 10, '0002', '31122099', NULL, NULL, NULL);
 INSERT INTO documento_item VALUES ('000129', '99', '01', 1, '0002', 'CAMISA MANGA LARGA', 1, 990, 0, 0, 990, '1');
 INSERT INTO documento_pago VALUES ('000129', '99', '01', 1, '11828282', 'VISA DEL POS 2000', '$', 990, '1002', '46', '250319', 'VISA', NULL, FALSE);
