@@ -91,10 +91,10 @@ public class Ventanas {
                     JOptionPane op = busco(((JDialog) w).getContentPane(), JOptionPane.class);
                     if (op != null) {
                         // Un mensaje que es un panel (el de OpusErrorTraceDialog) da el texto de su
-                        // primera etiqueta.
+                        // primer area de texto, el mensaje que esta sobre la traza.
                         Object m = op.getMessage();
-                        javax.swing.JLabel etiqueta = m instanceof Container ? busco((Container) m, javax.swing.JLabel.class) : null;
-                        String texto = etiqueta != null ? etiqueta.getText() : String.valueOf(m);
+                        javax.swing.JTextArea area = m instanceof Container ? busco((Container) m, javax.swing.JTextArea.class) : null;
+                        String texto = area != null ? area.getText() : String.valueOf(m);
                         // Los botones estan en el ultimo panel: el mensaje puede tener otros
                         // (las flechas de una barra de desplazamiento).
                         JButton boton = busco((Container) op.getComponent(op.getComponentCount() - 1), JButton.class);

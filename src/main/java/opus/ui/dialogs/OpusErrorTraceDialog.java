@@ -6,7 +6,6 @@ import java.awt.Font;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -32,7 +31,15 @@ public class OpusErrorTraceDialog {
         scroll.setPreferredSize(new Dimension(600, 250));
 
         JPanel panel = new JPanel(new BorderLayout(0, 8));
-        panel.add(new JLabel(mensaje), BorderLayout.NORTH);
+        // El mensaje se parte en lineas al ancho de la traza, asi el dialogo cabe en la pantalla.
+        JTextArea txtMensaje = new JTextArea(mensaje);
+        txtMensaje.setEditable(false);
+        txtMensaje.setOpaque(false);
+        txtMensaje.setLineWrap(true);
+        txtMensaje.setWrapStyleWord(true);
+        txtMensaje.setSize(600, Short.MAX_VALUE);
+        txtMensaje.setPreferredSize(new Dimension(600, txtMensaje.getPreferredSize().height));
+        panel.add(txtMensaje, BorderLayout.NORTH);
         panel.add(scroll, BorderLayout.CENTER);
         JOptionPane.showMessageDialog(null, panel, "Error", JOptionPane.ERROR_MESSAGE);
     }
