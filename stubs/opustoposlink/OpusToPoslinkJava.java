@@ -8,8 +8,6 @@
  */
 package opustoposlink;
 
-import java.util.Locale;
-
 import posli.org.datacontract.schemas._2004._07.posinterface_appwcf.CancelPurchaseRequest;
 import posli.org.datacontract.schemas._2004._07.posinterface_appwcf.PurchaseQueryRequest;
 import posli.org.datacontract.schemas._2004._07.posinterface_appwcf.PurchaseRefundRequest;
@@ -26,8 +24,9 @@ import posli.org.datacontract.schemas._2004._07.posinterface_appwcf.QueryTransac
 import posli.org.datacontract.schemas._2004._07.posinterface_appwcf.QueryTransactionsCurrentBatchResponseQueryTransactionsCurrentBatchTransaction;
 import posli.org.datacontract.schemas._2004._07.posinterface_appwcf.ReverseResponse;
 
+import opus.pos2000.itd.OpusToPos2000Java;
+
 import terminalpos.TerminalSimulada;
-import terminalpos.TerminalSimulada.Operacion;
 
 public class OpusToPoslinkJava {
 
@@ -45,51 +44,8 @@ public class OpusToPoslinkJava {
     }
 
     public PurchaseQueryResponse processFinancialPurchaseQuery(PurchaseQueryRequest req) {
-        Operacion op = TerminalSimulada.consulta(req.getTransacctionId());
         PurchaseQueryResponse r = new PurchaseQueryResponse();
-        r.setRemainingExpirationTime(120);
-        r.setPosResponseCode("");
-        r.setAuthorizationCode("");
-        r.setBatch("");
-        r.setTicket("");
-        r.setIssuer("");
-        r.setCardNumber("");
-        r.setTransactionDate("");
-        r.setTransactionHour("");
-        r.setAditionalData("");
-        r.setCardOwnerName("");
-        r.setExpirationDate("");
-        r.setCi("");
-        r.setMerchant("");
-        r.setAcquirerId("");
-        r.setTaxAmount("");
-        r.setTaxRefund("");
-        if (op == null) {
-            r.setResponseCode(TerminalSimulada.INEXISTENTE);
-        } else if (op.esperando()) {
-            r.setResponseCode(op.autorizando ? TerminalSimulada.ESPERANDO_AUTORIZACION : TerminalSimulada.ESPERANDO_TARJETA);
-        } else if (op.estado.equals("C") || op.estado.equals("V")) {
-            r.setResponseCode(TerminalSimulada.NO_PERMITIDA);
-        } else {
-            r.setResponseCode(TerminalSimulada.FINALIZADA);
-            r.setPosResponseCode(op.codigoPos);
-            r.setAuthorizationCode(op.autorizacion);
-            r.setBatch(op.lote);
-            r.setTicket(op.ticket);
-            r.setIssuer(op.issuer);
-            r.setCardNumber(op.tarjeta);
-            r.setTransactionDate(op.fecha);
-            r.setTransactionHour(op.hora);
-            r.setCardOwnerName("TITULAR DEMO");
-            r.setExpirationDate("2812");
-            r.setMerchant("0001234");
-            r.setAcquirerId("1");
-            // El importe de IVA llega en centésimos; se devuelve en unidades
-            if (op.impuesto != null && !op.impuesto.equals("")) {
-                r.setTaxAmount(String.format(Locale.ROOT, "%.2f", Long.parseLong(op.impuesto) / 100.0));
-            }
-            r.setTaxRefund(op.devuelveIva + "#" + (op.devuelveIva != 0 ? "19210" : ""));
-        }
+        OpusToPos2000Java.llenoConsulta(r, req.getTransacctionId());
         return r;
     }
 

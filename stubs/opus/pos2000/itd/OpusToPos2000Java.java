@@ -42,8 +42,17 @@ public class OpusToPos2000Java {
     }
 
     public PurchaseQueryResponse processFinancialPurchaseQuery(PurchaseQueryRequest req) {
-        Operacion op = TerminalSimulada.consulta(req.getTransacctionId());
         PurchaseQueryResponse r = new PurchaseQueryResponse();
+        llenoConsulta(r, req.getTransacctionId());
+        return r;
+    }
+
+    /**
+     * Llena la respuesta de una consulta con el estado de la operacion en la terminal; la usa
+     * tambien el cliente de PosLink, cuya respuesta tiene los mismos miembros.
+     */
+    public static void llenoConsulta(PurchaseQueryResponse r, Long transacctionId) {
+        Operacion op = TerminalSimulada.consulta(transacctionId);
         r.setRemainingExpirationTime(120);
         r.setPosResponseCode("");
         r.setAuthorizationCode("");
@@ -87,7 +96,6 @@ public class OpusToPos2000Java {
             }
             r.setTaxRefund(op.devuelveIva + "#" + (op.devuelveIva != 0 ? "19210" : ""));
         }
-        return r;
     }
 
     public CancelPurchaseResponse cancelFinancialPurchase(CancelPurchaseRequest req) {
