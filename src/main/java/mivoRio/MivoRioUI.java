@@ -29,12 +29,9 @@ import javax.swing.text.DefaultFormatterFactory;
 import javax.swing.text.NumberFormatter;
 
 import opus.domain.OpusParameters;
-import opus.domain.accounting.PayOrderPayMode;
 import opus.domain.cash.ConstructorMP;
-import opus.domain.invoicing.Grupo;
 import opus.domain.invoicing.OpusDocument;
 import opus.domain.invoicing.OpusDocumentItem;
-import opus.domain.invoicing.Payment;
 import opus.domain.invoicing.TicketPendiente;
 import opus.domain.invoicing.TicketsPendientes;
 import opus.lang.tools.GenericJTableModel;
@@ -519,7 +516,7 @@ public class MivoRioUI extends JOpusFrame {
                 return;
             }
             globales.setMedios(medios);
-            odoc.setPayments(pagos(medios));
+            odoc.setPayments(PuntoVentaUI.pagos(medios, globales));
             String clave = new ProcesandoGrabacionPreVenta(this, true, params, invController, odoc).llamador();
             if (clave == null) {
                 return;
@@ -532,37 +529,5 @@ public class MivoRioUI extends JOpusFrame {
         catch (Exception ex) {
             OpusErrorTraceDialog.showErrorDialog(ex);
         }
-    }
-
-    /**
-     * Los medios cobrados como pagos del documento. Descripcion, simbolo de moneda y canje son los
-     * del medio en los grupos de la terminal; el vuelto (devolucion) sale de la caja y va en
-     * negativo.
-     */
-    private ArrayList<PayOrderPayMode> pagos(ArrayList<ConstructorMP> medios) {
-        ArrayList<PayOrderPayMode> pagos = new ArrayList<>();
-        for (ConstructorMP mp : medios) {
-            Payment pay = null;
-            for (Grupo grupo : globales.getInicioVentas().getGrupos()) {
-                for (Payment p : grupo.getListPayments()) {
-                    if (p.getPagoId().equals(mp.getCuentaMPId())) {
-                        pay = p;
-                    }
-                }
-            }
-            PayOrderPayMode pago = new PayOrderPayMode();
-            pago.setAccId(mp.getCuentaMPId());
-            pago.setAccDsc(pay.getPagoDsc());
-            pago.setCurrSim(pay.getSimboloMon());
-            pago.setMontoMonMP(mp.getDevolucion() ? -mp.getMontoMonMP() : mp.getMontoMonMP());
-            pago.setEsCanje(pay.getEsCanje());
-            pago.setTransaccionIdPos(mp.getTransaccionIdPos());
-            pago.setTicketPos(mp.getTicketPos());
-            pago.setFechaTransaccionPos(mp.getFechaTransaccionPos());
-            pago.setEmisor(mp.getEmisor());
-            pago.setMerpMPagoPagoId(mp.getMerpMPagoPagoId());
-            pagos.add(pago);
-        }
-        return pagos;
     }
 }

@@ -104,6 +104,8 @@ public class PuntoVentaUI extends JOpusFrame {
     private PvtaPedidoCfe datosCfe;
     private DatosEnvioDto datosEnvio;
     private String tipoTicket;
+    /** Las claves (numero + terminal + codigo de movimiento) de los previos cargados en la venta. */
+    private ArrayList<String> previos = new ArrayList<>();
     private double montoTotal;
     private double montoIva;
     /**
@@ -302,10 +304,13 @@ public class PuntoVentaUI extends JOpusFrame {
     /**
      * Graba la venta cobrada y la imprime. Los medios de pago van al documento como sus pagos (el
      * vuelto en efectivo, en negativo); el documento se arma con la grilla y la venta: cliente,
-     * vendedor, moneda, los importes de la ventana, las lineas con sus series y el previo. Se graba
+     * vendedor, canal, receptor del CFE, envio, ticket de la devolucion, moneda, los importes de la
+     * ventana, las lineas con sus descuentos, series, locaciones, produccion y recargas, y los
+     * previos. Se graba
      * con la accion elegida y se lee grabado; la venta queda limpia y despues se imprime. Si no se
      * pudo grabar, el error se muestra y la venta queda como estaba.
      */
+    @SuppressWarnings("unchecked")
     private void grabo() {
         String clave;
         OpusInvoiceController invController = new OpusInvoiceController(params);
@@ -314,11 +319,23 @@ public class PuntoVentaUI extends JOpusFrame {
             OpusDocument doc = new OpusDocument();
             doc.setHeader(new OpusDocumentHeader());
             doc.getHeader().setSellerId(vendedorId);
+            doc.getHeader().setCanalId(canalId);
+            doc.getHeader().setCfe(datosCfe == null ? null : datosCfe.getResu());
+            if (datosEnvio != null) {
+                doc.getHeader().setEnvioId(datosEnvio.getModoEnvioId());
+                doc.getHeader().setEnvioFecha(datosEnvio.getFechaEnvio());
+                doc.getHeader().setEnvioTurno(datosEnvio.getTurno());
+                doc.getHeader().setEnvioZona(datosEnvio.getZonaEntrega());
+            }
+            doc.getHeader().setTipoTicket(tipoTicket);
             doc.setClientData(new OpusDocumentClientData());
             doc.getClientData().setClientId(globales.getCuentaId());
             doc.getClientData().setClientDesc(clienteDsc != null ? clienteDsc
                     : basicController.getDescripcionDeClave("MAE", globales.getCuentaId(), "MAE", "0001"));
             doc.getClientData().setClientRut(globales.getRut());
+            if (globales.getDatosFidelizacion() != null) {
+                doc.getClientData().setDocumentoFidelizacion(globales.getDatosFidelizacion().getDocumento());
+            }
             doc.setAmounts(new OpusDocumentAmounts());
             doc.getAmounts().setTotalAmount(montoTotal);
             doc.getAmounts().setIvaAmount(montoIva);
@@ -342,50 +359,46 @@ public class PuntoVentaUI extends JOpusFrame {
                 it.setTotal((Double) mgd.getValueAt(i, 4));
                 it.setMontoDescuento(OpusMath.redondear(it.getTotal() - it.getQuantity() * it.getPrice(), 2));
                 it.setTipoIva(art.getTasaIva() == 0 ? "0" : art.getTasaIva() == dg.getTasaMinima() ? "2" : "1");
+                DescuentosDto dtos = (DescuentosDto) mgd.getValueAt(i, 6);
+                it.setDto1(dtos.getDto1());
+                it.setDto2(dtos.getDto2());
+                it.setDto3(dtos.getDto3());
+                it.setLocaciones((ArrayList<Locaciones>) mgd.getValueAt(i, 7));
+                DatosProduccionDto prod = (DatosProduccionDto) mgd.getValueAt(i, 8);
+                if (prod != null) {
+                    it.setFormula(prod.getFormula());
+                    it.setTolvaId(prod.getTolvaId());
+                    it.setFleteId(prod.getFleteId());
+                    it.setFechaProduccion(prod.getFecha());
+                }
+                it.setNrosRecarga(art.getNrosRecarga());
                 it.setListSeries(new ArrayList<>());
                 if (art.getListSeries() != null) {
                     for (Serie serie : art.getListSeries()) {
                         OpusDocumentSerie ser = new OpusDocumentSerie();
                         ser.setSerieId(serie.getSerieId());
+                        ser.setPrimerNombre(serie.getPrimerNombre());
+                        ser.setSegundoNombre(serie.getSegundoNombre());
+                        ser.setPrimerApellido(serie.getPrimerApellido());
+                        ser.setSegundoApellido(serie.getSegundoApellido());
+                        ser.setTipoDocumento(serie.getTipoDocumento());
+                        ser.setNumeroDocumento(serie.getNumeroDocumento());
+                        ser.setPlan(serie.getPlan());
+                        ser.setFechaActivacion(serie.getFechaActivacion());
                         it.getListSeries().add(ser);
                     }
                 }
                 doc.getItems().add(it);
             }
             doc.setPrevios(new ArrayList<>());
-            if (globales.isPorPrevio()) {
+            for (String previo : previos) {
                 OpusDocumentPrevio prev = new OpusDocumentPrevio();
-                prev.setPrevNumDoc(globales.getDocPrevio().substring(0, 6));
-                prev.setPrevTT(globales.getDocPrevio().substring(6, 8));
-                prev.setPrevCM(globales.getDocPrevio().substring(8, 10));
+                prev.setPrevNumDoc(previo.substring(0, 6));
+                prev.setPrevTT(previo.substring(6, 8));
+                prev.setPrevCM(previo.substring(8, 10));
                 doc.getPrevios().add(prev);
             }
-            doc.setPayments(new ArrayList<>());
-            for (ConstructorMP mp : globales.getMedios()) {
-                PayOrderPayMode pago = new PayOrderPayMode();
-                pago.setAccId(mp.getCuentaMPId());
-                for (Grupo grupo : globales.getInicioVentas().getGrupos()) {
-                    for (Payment pay : grupo.getListPayments()) {
-                        if (pay.getPagoId().equals(mp.getCuentaMPId())) {
-                            pago.setAccDsc(pay.getPagoDsc());
-                            pago.setEsCanje(pay.getEsCanje());
-                        }
-                    }
-                }
-                for (Moneda mon : globales.getInicioVentas().getMonedas()) {
-                    if (mon.getMonedaId().equals(mp.getMoneda())) {
-                        pago.setCurrSim(mon.getSimboloMon());
-                    }
-                }
-                pago.setMontoMonMP(mp.getDevolucion() && mp.isEsEfectivo() ? -mp.getMontoMonMP() : mp.getMontoMonMP());
-                pago.setTransaccionIdPos(mp.getTransaccionIdPos());
-                pago.setTicketPos(mp.getTicketPos());
-                pago.setFechaTransaccionPos(mp.getFechaTransaccionPos());
-                pago.setEmisor(mp.getEmisor());
-                pago.setMerpMPagoPagoId(mp.getMerpMPagoPagoId());
-                pago.setTicketDevolucion(mp.getTicketDevolucion());
-                doc.getPayments().add(pago);
-            }
+            doc.setPayments(pagos(globales.getMedios(), globales));
             clave = invController.grabo(doc, globales.getTipoDocElegido().getAccionId());
         }
         catch (Throwable ex) {
@@ -403,6 +416,51 @@ public class PuntoVentaUI extends JOpusFrame {
     }
 
     /**
+     * Los medios cobrados como pagos del documento, con los datos del cheque, la tarjeta, el cupon,
+     * el ticket y las recargas. Descripcion y canje son los del medio en los grupos de la terminal y
+     * el simbolo el de su moneda; el vuelto en efectivo sale de la caja y va en negativo. La caja de
+     * preventas graba sus pagos igual.
+     */
+    public static ArrayList<PayOrderPayMode> pagos(ArrayList<ConstructorMP> medios, VariablesGlobales globales) {
+        ArrayList<PayOrderPayMode> pagos = new ArrayList<>();
+        for (ConstructorMP mp : medios) {
+            PayOrderPayMode pago = new PayOrderPayMode();
+            pago.setAccId(mp.getCuentaMPId());
+            for (Grupo grupo : globales.getInicioVentas().getGrupos()) {
+                for (Payment pay : grupo.getListPayments()) {
+                    if (pay.getPagoId().equals(mp.getCuentaMPId())) {
+                        pago.setAccDsc(pay.getPagoDsc());
+                        pago.setEsCanje(pay.getEsCanje());
+                    }
+                }
+            }
+            for (Moneda mon : globales.getInicioVentas().getMonedas()) {
+                if (mon.getMonedaId().equals(mp.getMoneda())) {
+                    pago.setCurrSim(mon.getSimboloMon());
+                }
+            }
+            pago.setMontoMonMP(mp.getDevolucion() && mp.isEsEfectivo() ? -mp.getMontoMonMP() : mp.getMontoMonMP());
+            pago.setTransaccionIdPos(mp.getTransaccionIdPos());
+            pago.setTicketPos(mp.getTicketPos());
+            pago.setFechaTransaccionPos(mp.getFechaTransaccionPos());
+            pago.setEmisor(mp.getEmisor());
+            pago.setMerpMPagoPagoId(mp.getMerpMPagoPagoId());
+            pago.setTicketDevolucion(mp.getTicketDevolucion());
+            pago.setBanco(mp.getBanco());
+            pago.setNroCheque(mp.getNroCheque());
+            pago.setVtoCheque(mp.getVtoCheque());
+            pago.setNroTarjeta(mp.getNroTarjeta());
+            pago.setAutorizacion(mp.getAutorizationCode());
+            pago.setCuotas(mp.getCuotas());
+            pago.setRecargo(mp.getRecargo());
+            pago.setCuponId(mp.getCuponId());
+            pago.setRecargas(mp.getRecargas());
+            pagos.add(pago);
+        }
+        return pagos;
+    }
+
+    /**
      * La venta siguiente empieza como al arrancar: sin lineas ni lo que dejaron las acciones de la
      * venta, con las variables de la venta cargadas de nuevo y el primer tipo de documento.
      */
@@ -416,6 +474,7 @@ public class PuntoVentaUI extends JOpusFrame {
         datosCfe = null;
         datosEnvio = null;
         tipoTicket = null;
+        previos = new ArrayList<>();
         cmbTipoDoc.setSelectedIndex(0);
         lblCliente.setText("Cliente: " + globales.getCuentaId() + " "
                 + basicController.getDescripcionDeClave("MAE", globales.getCuentaId(), "MAE", "0001"));
@@ -1069,9 +1128,9 @@ public class PuntoVentaUI extends JOpusFrame {
     }
 
     /**
-     * Las series del articulo en el deposito de venta. Las que ya tiene la linea empiezan marcadas
-     * (y son la lista en los modos a mano y devolucion, que la necesitan no nula); las elegidas
-     * quedan en el Articulo y, si hay alguna, la cantidad pasa a ser cuantas son.
+     * Las series del articulo en el deposito de venta que no tiene otra linea. Las que ya tiene la
+     * linea empiezan marcadas (y son la lista en los modos a mano y devolucion, que la necesitan no
+     * nula); las elegidas quedan en el Articulo y, si hay alguna, la cantidad pasa a ser cuantas son.
      */
     private void btnSeriesActionPerformed(ActionEvent evt) {
         int fila = filaElegida();
@@ -1083,7 +1142,16 @@ public class PuntoVentaUI extends JOpusFrame {
                 if (art.getListSeries() == null) {
                     art.setListSeries(new ArrayList<>());
                 }
-                ArrayList<Serie> series = new SeleccionSeries(this, true, prodController.getSeries(art.getArticuloId(), deposito),
+                ArrayList<Serie> disponibles = prodController.getSeries(art.getArticuloId(), deposito);
+                for (int i = 0; i < mgd.getRowCount(); i++) {
+                    Articulo otro = (Articulo) mgd.getValueAt(i, 5);
+                    if (i != fila && otro.getListSeries() != null) {
+                        for (Serie tomada : otro.getListSeries()) {
+                            disponibles.removeIf(serie -> serie.getSerieId().equals(tomada.getSerieId()));
+                        }
+                    }
+                }
+                ArrayList<Serie> series = new SeleccionSeries(this, true, disponibles,
                         art, params, deposito, globales, yataba, globales.getTipoDocElegido().getEsDevolucion()).getSeriesSeleccionadas();
                 if (series != null) {
                     art.setListSeries(series);
@@ -1400,7 +1468,8 @@ public class PuntoVentaUI extends JOpusFrame {
 
     /**
      * La venta pasa a hacerse por previo: sus lineas son las de los documentos (en lugar de las que
-     * tenia), y el primero queda como documento previo, con su cliente y su vendedor. Todo se lee
+     * tenia), cada uno queda entre los previos de la venta y el primero como su documento previo,
+     * con su cliente y su vendedor. Todo se lee
      * antes de tocar la venta, asi un error la deja como estaba.
      */
     private void cargoPrevios(ArrayList<TicketPendiente> pendientes) throws Throwable {
@@ -1413,6 +1482,10 @@ public class PuntoVentaUI extends JOpusFrame {
                 lineas.add(linea(articulo(it.getProductId()), it.getQuantity(), it.getPrice(), it.getDiscountOrRiseValue()));
             }
             docs.add(doc);
+        }
+        previos = new ArrayList<>();
+        for (TicketPendiente pend : pendientes) {
+            previos.add(pend.getNumDoc() + pend.getTerminal() + pend.getCodMov());
         }
         OpusDocument odoc = docs.get(0);
         globales.setPorPrevio(true);

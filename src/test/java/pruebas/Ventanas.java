@@ -4,6 +4,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -12,6 +17,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import opus.ws.persistence.ConexionBD;
 
 /**
  * Lo que comparten las pruebas que manejan dialogos modales: abrir el dialogo en otro hilo,
@@ -26,9 +32,14 @@ public class Ventanas {
         return t;
     });
 
-    /** Base de datos en memoria propia de la prueba, sembrada con los mismos archivos. */
+    private static int bases;
+
+    /**
+     * Base de datos en memoria nueva, propia de la prueba, sembrada con los mismos archivos: lo que
+     * graba una prueba (una serie vendida, un cupon usado) no lo ve otra.
+     */
     public static void baseEnMemoria(String nombre) {
-        System.setProperty("opus.db", "jdbc:hsqldb:mem:" + nombre);
+        System.setProperty("opus.db", "jdbc:hsqldb:mem:" + nombre + (++bases));
     }
 
     /** Corre en otro hilo lo que abre el dialogo modal (su getter) y devuelve su resultado futuro. */
@@ -78,6 +89,33 @@ public class Ventanas {
             }
         }
         throw new NoSuchFieldException(nombre);
+    }
+
+    /** Pone el valor en el campo privado nombre del objeto. */
+    public static void pongo(Object objeto, String nombre, Object valor) throws Exception {
+        Field f = objeto.getClass().getDeclaredField(nombre);
+        f.setAccessible(true);
+        f.set(objeto, valor);
+    }
+
+    /** Las filas de la consulta en la base de la prueba, cada una con sus columnas separadas por espacio. */
+    public static String consulta(String sql, Object... valores) throws Exception {
+        List<String> filas = new ArrayList<>();
+        try (Connection con = ConexionBD.getConexion(); PreparedStatement ps = con.prepareStatement(sql)) {
+            for (int i = 0; i < valores.length; i++) {
+                ps.setObject(i + 1, valores[i]);
+            }
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    List<String> fila = new ArrayList<>();
+                    for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                        fila.add(String.valueOf(rs.getObject(i)));
+                    }
+                    filas.add(String.join(" ", fila));
+                }
+            }
+        }
+        return String.join(", ", filas);
     }
 
     /**

@@ -128,7 +128,7 @@ public class PuntoVentaPagoTest extends PruebaPuntoVenta {
         termino(f);
         termino(cobro);
         assertEquals("[11820003 00 990.0]", medios());
-        assertTrue(pagos().get(0).getAditionalData().startsWith("Banco BROU - Cheque 123456"));
+        assertEquals("BROU 123456", consulta("SELECT banco, nro_cheque FROM documento_pago WHERE nro_doc = (SELECT MAX(nro_doc) FROM documento)"));
     }
 
     /**

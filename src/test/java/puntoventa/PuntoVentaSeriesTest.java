@@ -21,7 +21,7 @@ import org.junit.Test;
 public class PuntoVentaSeriesTest extends PruebaPuntoVenta {
 
     @Test
-    public void lasSeriesMarcadasQuedanEnLaLineaYDanLaCantidad() throws Exception {
+    public void lasSeriesMarcadasQuedanEnLaLineaYDanLaCantidadYNoSeOfrecenEnOtra() throws Exception {
         agrego("0009");
         Future<Object> f = aprietoEnLinea(0, "btnSeries");
         SeleccionSeries dialogo = espero(SeleccionSeries.class);
@@ -46,6 +46,13 @@ public class PuntoVentaSeriesTest extends PruebaPuntoVenta {
         assertEquals("IMEI356938035643802", art.getListSeries().get(1).getSerieId());
         assertEquals(2.0, (Double) mgd.getValueAt(0, 1), 0);
         assertEquals(9980.0, total(), 0.001);
+        // otra linea del mismo articulo no ofrece las series que ya tiene la primera
+        agrego("0009");
+        f = aprietoEnLinea(1, "btnSeries");
+        SeleccionSeries otra = espero(SeleccionSeries.class);
+        assertEquals(0, ((GenericJTableModel) campo(otra, "modelPrincipal")).getRowCount());
+        enEdt(((JButton) campo(otra, "btnCancelar"))::doClick);
+        termino(f);
     }
 
     @Test

@@ -105,7 +105,9 @@ CREATE TABLE tipo_documento (
 );
 
 -- Documentos: estado P pendiente, A anulado, C confirmado, F preventa facturada.
--- accion_id es la accion que puede tomar el documento pendiente como previo.
+-- accion_id es la accion que puede tomar el documento pendiente como previo. Con la venta van su
+-- canal (CANV), el receptor del CFE, el envio (modo, fecha, turno HOR y zona ZON) y, en una
+-- devolucion, el ticket elegido (tipo_ticket N ninguno, C de cambio, S de saldo).
 CREATE TABLE documento (
     nro_doc CHAR(6) NOT NULL,
     terminal CHAR(2) NOT NULL,
@@ -133,9 +135,21 @@ CREATE TABLE documento (
     prev_nro_doc CHAR(6),
     prev_terminal CHAR(2),
     prev_cod_mov CHAR(2),
+    canal_id VARCHAR(4),
+    cfe_tipo VARCHAR(3),
+    cfe_tipo_doc VARCHAR(2),
+    cfe_nro_doc VARCHAR(20),
+    cfe_pais VARCHAR(2),
+    envio_id VARCHAR(3),
+    envio_fecha DATE,
+    envio_turno VARCHAR(4),
+    envio_zona VARCHAR(4),
+    tipo_ticket CHAR(1),
     PRIMARY KEY (nro_doc, terminal, cod_mov)
 );
 
+-- Lineas: los tres descuentos que dan porc_dto y los datos de produccion (formula, tolva TVAS,
+-- flete FTES, fecha).
 CREATE TABLE documento_item (
     nro_doc CHAR(6) NOT NULL,
     terminal CHAR(2) NOT NULL,
@@ -149,18 +163,57 @@ CREATE TABLE documento_item (
     monto_descuento DECIMAL(14,2) NOT NULL,
     total DECIMAL(14,2) NOT NULL,
     tipo_iva VARCHAR(2) NOT NULL,
+    dto1 DECIMAL(7,3) NOT NULL,
+    dto2 DECIMAL(7,3) NOT NULL,
+    dto3 DECIMAL(7,3) NOT NULL,
+    formula VARCHAR(10),
+    tolva_id VARCHAR(3),
+    flete_id VARCHAR(4),
+    fecha_produccion DATE,
     PRIMARY KEY (nro_doc, terminal, cod_mov, linea)
 );
 
+-- Cantidad de la linea que sale de cada locacion del deposito.
+CREATE TABLE documento_item_locacion (
+    nro_doc CHAR(6) NOT NULL,
+    terminal CHAR(2) NOT NULL,
+    cod_mov CHAR(2) NOT NULL,
+    linea INT NOT NULL,
+    locacion_id VARCHAR(10) NOT NULL,
+    cantidad DECIMAL(12,3) NOT NULL,
+    PRIMARY KEY (nro_doc, terminal, cod_mov, linea, locacion_id)
+);
+
+-- Numeros a recargar de una linea de recarga.
+CREATE TABLE documento_item_recarga (
+    nro_doc CHAR(6) NOT NULL,
+    terminal CHAR(2) NOT NULL,
+    cod_mov CHAR(2) NOT NULL,
+    linea INT NOT NULL,
+    nro_recarga VARCHAR(20) NOT NULL,
+    PRIMARY KEY (nro_doc, terminal, cod_mov, linea, nro_recarga)
+);
+
+-- Series de las lineas, con los datos del titular para la activacion.
 CREATE TABLE documento_serie (
     nro_doc CHAR(6) NOT NULL,
     terminal CHAR(2) NOT NULL,
     cod_mov CHAR(2) NOT NULL,
     linea INT NOT NULL,
     serie_id VARCHAR(25) NOT NULL,
+    primer_nombre VARCHAR(30),
+    segundo_nombre VARCHAR(30),
+    primer_apellido VARCHAR(30),
+    segundo_apellido VARCHAR(30),
+    tipo_documento VARCHAR(10),
+    numero_documento VARCHAR(20),
+    plan_serie VARCHAR(20),
+    fecha_activacion DATE,
     PRIMARY KEY (nro_doc, terminal, cod_mov, linea, serie_id)
 );
 
+-- Pagos, con los datos del cheque, de la tarjeta (ultimos digitos, autorizacion, cuotas y
+-- recargo) y del cupon.
 CREATE TABLE documento_pago (
     nro_doc CHAR(6) NOT NULL,
     terminal CHAR(2) NOT NULL,
@@ -176,7 +229,25 @@ CREATE TABLE documento_pago (
     emisor VARCHAR(4),
     merp_pago_id VARCHAR(30),
     es_canje BOOLEAN NOT NULL,
+    banco VARCHAR(30),
+    nro_cheque VARCHAR(12),
+    vto_cheque DATE,
+    nro_tarjeta VARCHAR(25),
+    autorizacion VARCHAR(20),
+    cuotas VARCHAR(3),
+    recargo DECIMAL(14,2),
+    cupon_id VARCHAR(10),
     PRIMARY KEY (nro_doc, terminal, cod_mov, linea)
+);
+
+-- Numeros a recargar de un pago con medio de recarga.
+CREATE TABLE documento_pago_recarga (
+    nro_doc CHAR(6) NOT NULL,
+    terminal CHAR(2) NOT NULL,
+    cod_mov CHAR(2) NOT NULL,
+    linea INT NOT NULL,
+    nro_recarga VARCHAR(20) NOT NULL,
+    PRIMARY KEY (nro_doc, terminal, cod_mov, linea, nro_recarga)
 );
 
 -- Tickets de cambio (tipo C) y de saldo (tipo S) emitidos por una devolucion de una venta;

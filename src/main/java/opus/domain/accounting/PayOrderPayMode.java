@@ -1,8 +1,11 @@
 package opus.domain.accounting;
 
+import java.util.Date;
+import java.util.List;
+
 /**
  * Medio de pago registrado en un documento: cuenta, moneda, importe y los datos del POS o Mercado Pago
- * con que se cobro.
+ * con que se cobro, del cheque, de la tarjeta ingresada a mano, del cupon y de la recarga.
  */
 public class PayOrderPayMode {
 
@@ -17,6 +20,15 @@ public class PayOrderPayMode {
     private String emisor;
     private String merpMPagoPagoId;
     private String ticketDevolucion;
+    private String banco;
+    private String nroCheque;
+    private Date vtoCheque;
+    private String nroTarjeta;
+    private String autorizacion;
+    private String cuotas;
+    private double recargo;
+    private String cuponId;
+    private List<String> recargas;
 
     public String getAccId() {
         return accId;
@@ -105,5 +117,77 @@ public class PayOrderPayMode {
 
     public void setTicketDevolucion(String ticketDevolucion) {
         this.ticketDevolucion = ticketDevolucion;
+    }
+
+    public String getBanco() {
+        return banco;
+    }
+
+    public void setBanco(String banco) {
+        this.banco = banco;
+    }
+
+    public String getNroCheque() {
+        return nroCheque;
+    }
+
+    public void setNroCheque(String nroCheque) {
+        this.nroCheque = nroCheque;
+    }
+
+    public Date getVtoCheque() {
+        return vtoCheque;
+    }
+
+    public void setVtoCheque(Date vtoCheque) {
+        this.vtoCheque = vtoCheque;
+    }
+
+    public String getNroTarjeta() {
+        return nroTarjeta;
+    }
+
+    public void setNroTarjeta(String nroTarjeta) {
+        this.nroTarjeta = nroTarjeta;
+    }
+
+    public String getAutorizacion() {
+        return autorizacion;
+    }
+
+    public void setAutorizacion(String autorizacion) {
+        this.autorizacion = autorizacion;
+    }
+
+    public String getCuotas() {
+        return cuotas;
+    }
+
+    public void setCuotas(String cuotas) {
+        this.cuotas = cuotas;
+    }
+
+    public double getRecargo() {
+        return recargo;
+    }
+
+    public void setRecargo(double recargo) {
+        this.recargo = recargo;
+    }
+
+    public String getCuponId() {
+        return cuponId;
+    }
+
+    public void setCuponId(String cuponId) {
+        this.cuponId = cuponId;
+    }
+
+    public List<String> getRecargas() {
+        return recargas;
+    }
+
+    public void setRecargas(List<String> recargas) {
+        this.recargas = recargas;
     }
 }

@@ -1,10 +1,11 @@
 package opus.domain.cash;
 
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * Medio de pago cobrado en la venta: cuenta, moneda e importe, mas los datos que devuelven el POS,
- * Transact o Mercado Pago.
+ * Transact o Mercado Pago, y los del cheque.
  */
 public class ConstructorMP {
 
@@ -21,6 +22,9 @@ public class ConstructorMP {
     private boolean escuponPromo;
     private String ticketDevolucion;
     private ArrayList<String> recargas;
+    private String banco;
+    private String nroCheque;
+    private Date vtoCheque;
     private boolean esPos2000;
     private boolean xnet;
     private String transaccionIdPos;
@@ -465,5 +469,29 @@ public class ConstructorMP {
 
     public void setMerpMPagoTipo(String merpMPagoTipo) {
         this.merpMPagoTipo = merpMPagoTipo;
+    }
+
+    public String getBanco() {
+        return banco;
+    }
+
+    public void setBanco(String banco) {
+        this.banco = banco;
+    }
+
+    public String getNroCheque() {
+        return nroCheque;
+    }
+
+    public void setNroCheque(String nroCheque) {
+        this.nroCheque = nroCheque;
+    }
+
+    public Date getVtoCheque() {
+        return vtoCheque;
+    }
+
+    public void setVtoCheque(Date vtoCheque) {
+        this.vtoCheque = vtoCheque;
     }
 }

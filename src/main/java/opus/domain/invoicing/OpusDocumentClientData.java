@@ -1,7 +1,7 @@
 package opus.domain.invoicing;
 
 /**
- * Datos del cliente de un documento.
+ * Datos del cliente de un documento; el documento de fidelizacion es el de los puntos que canjea.
  */
 public class OpusDocumentClientData {
 
@@ -11,6 +11,7 @@ public class OpusDocumentClientData {
     private String clientAddress;
     private String clientTelephone;
     private String clientLocality;
+    private String documentoFidelizacion;
 
     public String getClientId() {
         return clientId;
@@ -58,5 +59,13 @@ public class OpusDocumentClientData {
 
     public void setClientLocality(String clientLocality) {
         this.clientLocality = clientLocality;
+    }
+
+    public String getDocumentoFidelizacion() {
+        return documentoFidelizacion;
+    }
+
+    public void setDocumentoFidelizacion(String documentoFidelizacion) {
+        this.documentoFidelizacion = documentoFidelizacion;
     }
 }

@@ -3,7 +3,8 @@ package opus.domain.invoicing;
 import java.util.Date;
 
 /**
- * Cabecera de un documento: numero, terminal, movimiento, fecha y vendedor.
+ * Cabecera de un documento: numero, terminal, movimiento, fecha, vendedor, canal de venta, receptor
+ * del CFE, envio (modo, fecha, turno y zona) y el ticket que emite una devolucion (N, C o S).
  */
 public class OpusDocumentHeader {
 
@@ -14,6 +15,13 @@ public class OpusDocumentHeader {
     private Date date;
     private String sellerId;
     private String sellerDsc;
+    private String canalId;
+    private PvtaPedidoCfeResu cfe;
+    private String envioId;
+    private Date envioFecha;
+    private String envioTurno;
+    private String envioZona;
+    private String tipoTicket;
 
     public String getNumber() {
         return number;
@@ -69,5 +77,61 @@ public class OpusDocumentHeader {
 
     public void setSellerDsc(String sellerDsc) {
         this.sellerDsc = sellerDsc;
+    }
+
+    public String getCanalId() {
+        return canalId;
+    }
+
+    public void setCanalId(String canalId) {
+        this.canalId = canalId;
+    }
+
+    public PvtaPedidoCfeResu getCfe() {
+        return cfe;
+    }
+
+    public void setCfe(PvtaPedidoCfeResu cfe) {
+        this.cfe = cfe;
+    }
+
+    public String getEnvioId() {
+        return envioId;
+    }
+
+    public void setEnvioId(String envioId) {
+        this.envioId = envioId;
+    }
+
+    public Date getEnvioFecha() {
+        return envioFecha;
+    }
+
+    public void setEnvioFecha(Date envioFecha) {
+        this.envioFecha = envioFecha;
+    }
+
+    public String getEnvioTurno() {
+        return envioTurno;
+    }
+
+    public void setEnvioTurno(String envioTurno) {
+        this.envioTurno = envioTurno;
+    }
+
+    public String getEnvioZona() {
+        return envioZona;
+    }
+
+    public void setEnvioZona(String envioZona) {
+        this.envioZona = envioZona;
+    }
+
+    public String getTipoTicket() {
+        return tipoTicket;
+    }
+
+    public void setTipoTicket(String tipoTicket) {
+        this.tipoTicket = tipoTicket;
     }
 }

@@ -1,9 +1,12 @@
 package opus.domain.invoicing;
 
+import java.util.Date;
 import java.util.List;
+import opus.domain.products.Locaciones;
 
 /**
- * Linea de un documento.
+ * Linea de un documento, con los tres descuentos que dan su porcentaje, la cantidad que sale de
+ * cada locacion, los datos de produccion y los numeros de una recarga.
  */
 public class OpusDocumentItem {
 
@@ -21,6 +24,15 @@ public class OpusDocumentItem {
     private String cuponId;
     private List<OpusDocumentSerie> listSeries;
     private List<OpusDocumentItemPromo> promociones;
+    private double dto1;
+    private double dto2;
+    private double dto3;
+    private List<Locaciones> locaciones;
+    private String formula;
+    private String tolvaId;
+    private String fleteId;
+    private Date fechaProduccion;
+    private List<String> nrosRecarga;
 
     public String getId() {
         return id;
@@ -124,5 +136,77 @@ public class OpusDocumentItem {
 
     public void setPromociones(List<OpusDocumentItemPromo> promociones) {
         this.promociones = promociones;
+    }
+
+    public double getDto1() {
+        return dto1;
+    }
+
+    public void setDto1(double dto1) {
+        this.dto1 = dto1;
+    }
+
+    public double getDto2() {
+        return dto2;
+    }
+
+    public void setDto2(double dto2) {
+        this.dto2 = dto2;
+    }
+
+    public double getDto3() {
+        return dto3;
+    }
+
+    public void setDto3(double dto3) {
+        this.dto3 = dto3;
+    }
+
+    public List<Locaciones> getLocaciones() {
+        return locaciones;
+    }
+
+    public void setLocaciones(List<Locaciones> locaciones) {
+        this.locaciones = locaciones;
+    }
+
+    public String getFormula() {
+        return formula;
+    }
+
+    public void setFormula(String formula) {
+        this.formula = formula;
+    }
+
+    public String getTolvaId() {
+        return tolvaId;
+    }
+
+    public void setTolvaId(String tolvaId) {
+        this.tolvaId = tolvaId;
+    }
+
+    public String getFleteId() {
+        return fleteId;
+    }
+
+    public void setFleteId(String fleteId) {
+        this.fleteId = fleteId;
+    }
+
+    public Date getFechaProduccion() {
+        return fechaProduccion;
+    }
+
+    public void setFechaProduccion(Date fechaProduccion) {
+        this.fechaProduccion = fechaProduccion;
+    }
+
+    public List<String> getNrosRecarga() {
+        return nrosRecarga;
+    }
+
+    public void setNrosRecarga(List<String> nrosRecarga) {
+        this.nrosRecarga = nrosRecarga;
     }
 }

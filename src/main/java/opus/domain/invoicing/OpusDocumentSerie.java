@@ -1,17 +1,9 @@
 package opus.domain.invoicing;
 
+import opus.domain.products.Serie;
+
 /**
- * Numero de serie de una linea de documento.
+ * Numero de serie de una linea de documento, con los datos del titular de la Serie que se vendio.
  */
-public class OpusDocumentSerie {
-
-    private String serieId;
-
-    public String getSerieId() {
-        return serieId;
-    }
-
-    public void setSerieId(String serieId) {
-        this.serieId = serieId;
-    }
+public class OpusDocumentSerie extends Serie {
 }

@@ -6,7 +6,6 @@ import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.swing.BorderFactory;
@@ -68,9 +67,9 @@ public class IngresoChequeUI extends JDialog {
             JOptionPane.showMessageDialog(null, "Debe ingresar el vencimiento del cheque", "Atenci\u00f3n!!!", JOptionPane.WARNING_MESSAGE);
             return;
         }
-        // El medio de pago no tiene campos propios de cheque: sus datos van en el dato adicional.
-        cheque.setAditionalData("Banco " + txtBanco.getText().trim() + " - Cheque " + txtNroCheque.getText()
-                + " - Vto. " + new SimpleDateFormat("dd/MM/yyyy").format(calVencimiento.getDate()));
+        cheque.setBanco(txtBanco.getText().trim());
+        cheque.setNroCheque(txtNroCheque.getText());
+        cheque.setVtoCheque(calVencimiento.getDate());
         devol = cheque;
         dispose();
     }

@@ -31,10 +31,12 @@ import opus.domain.invoicing.OpusDocumentTicketDev;
 import opus.domain.invoicing.OpusDocumentTicketDevDoc;
 import opus.domain.invoicing.OpusDocuments;
 import opus.domain.invoicing.Promocion;
+import opus.domain.invoicing.PvtaPedidoCfeResu;
 import opus.domain.invoicing.TicketDevolucion;
 import opus.domain.invoicing.TicketDevolucionData;
 import opus.domain.invoicing.TicketPendiente;
 import opus.domain.invoicing.TicketsPendientes;
+import opus.domain.products.Locaciones;
 import opus.domain.remates.Product;
 import opus.domain.stock.RangoPrincipal;
 import opus.domain.stock.Rangos;
@@ -170,7 +172,8 @@ public class OpusInvoiceController {
 
     /**
      * Graba la preventa del documento (la de su cabezal) como venta nueva de esta terminal, con
-     * las lineas y el cliente de la preventa y los pagos del documento, y la marca facturada.
+     * el cliente, los datos de venta y las lineas de la preventa y los pagos del documento
+     * (graboPagos), y la marca facturada.
      * Devuelve la clave de la venta nueva. El boolean (siempre true) no cambia la grabacion.
      */
     public String confirmoPreVenta(OpusDocument document, boolean confirmo) throws Exception {
@@ -190,32 +193,15 @@ public class OpusInvoiceController {
                 }
                 copioPreventa(con, "INSERT INTO documento SELECT ?, ?, ?, CURRENT_TIMESTAMP, 'C', NULL, cliente_id, cliente_dsc, cliente_rut,"
                         + " cliente_direccion, cliente_telefono, cliente_localidad, vendedor_id, forma_pago_dsc, moneda_id, moneda_simbolo,"
-                        + " total, neto, iva, tasa_basica, tasa_minima, NULL, NULL, nro_doc, terminal, cod_mov FROM documento", numero, terminal, pre);
+                        + " total, neto, iva, tasa_basica, tasa_minima, NULL, NULL, nro_doc, terminal, cod_mov, canal_id, cfe_tipo, cfe_tipo_doc,"
+                        + " cfe_nro_doc, cfe_pais, envio_id, envio_fecha, envio_turno, envio_zona, NULL FROM documento", numero, terminal, pre);
                 copioPreventa(con, "INSERT INTO documento_item SELECT ?, ?, ?, linea, articulo_id, descripcion, cantidad, precio, porc_dto,"
-                        + " monto_descuento, total, tipo_iva FROM documento_item", numero, terminal, pre);
-                copioPreventa(con, "INSERT INTO documento_serie SELECT ?, ?, ?, linea, serie_id FROM documento_serie", numero, terminal, pre);
-                if (document.getPayments() != null) {
-                    try (PreparedStatement ps = con.prepareStatement("INSERT INTO documento_pago VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)")) {
-                        int linea = 0;
-                        for (PayOrderPayMode pago : document.getPayments()) {
-                            ps.setString(1, numero);
-                            ps.setString(2, terminal);
-                            ps.setString(3, CM_VENTA);
-                            ps.setInt(4, ++linea);
-                            ps.setString(5, pago.getAccId());
-                            ps.setString(6, pago.getAccDsc());
-                            ps.setString(7, pago.getCurrSim());
-                            ps.setDouble(8, pago.getMontoMonMP());
-                            ps.setString(9, pago.getTransaccionIdPos());
-                            ps.setString(10, pago.getTicketPos());
-                            ps.setString(11, pago.getFechaTransaccionPos());
-                            ps.setString(12, pago.getEmisor());
-                            ps.setString(13, pago.getMerpMPagoPagoId());
-                            ps.setBoolean(14, pago.getEsCanje());
-                            ps.executeUpdate();
-                        }
-                    }
-                }
+                        + " monto_descuento, total, tipo_iva, dto1, dto2, dto3, formula, tolva_id, flete_id, fecha_produccion FROM documento_item", numero, terminal, pre);
+                copioPreventa(con, "INSERT INTO documento_serie SELECT ?, ?, ?, linea, serie_id, primer_nombre, segundo_nombre, primer_apellido,"
+                        + " segundo_apellido, tipo_documento, numero_documento, plan_serie, fecha_activacion FROM documento_serie", numero, terminal, pre);
+                copioPreventa(con, "INSERT INTO documento_item_locacion SELECT ?, ?, ?, linea, locacion_id, cantidad FROM documento_item_locacion", numero, terminal, pre);
+                copioPreventa(con, "INSERT INTO documento_item_recarga SELECT ?, ?, ?, linea, nro_recarga FROM documento_item_recarga", numero, terminal, pre);
+                graboPagos(con, numero, terminal, CM_VENTA, document);
                 con.commit();
                 return numero + terminal + CM_VENTA;
             } catch (Exception ex) {
@@ -612,12 +598,13 @@ public class OpusInvoiceController {
     /**
      * Graba el documento de una venta o devolucion de esta terminal y devuelve su clave (numero +
      * terminal + codigo de movimiento). El numero es el siguiente del numerador DOC y el codigo de
-     * movimiento el de la accion; el documento queda confirmado con la fecha de ahora, sus lineas
-     * con sus series y sus pagos. Un pago con ticket de cambio o de saldo deja el uso del ticket y le
-     * baja el valor (convertido a la moneda del ticket); el que queda en cero queda usado. Si la
-     * accion es de devolucion con tickets, cada linea emite un ticket (numerador TIK) por su total,
-     * a nombre de la venta previa, del tipo del pago con medio de ticket que la cubre, tomados en
-     * orden. Un previo pendiente (una preventa) queda facturado.
+     * movimiento el de la accion; el documento queda confirmado con la fecha de ahora, su canal,
+     * receptor del CFE, envio y ticket elegido, sus lineas con sus descuentos, series, locaciones,
+     * produccion y recargas, y sus pagos (graboPagos). Si la accion es de devolucion con tickets,
+     * cada linea emite un ticket (numerador TIK) por su total, a nombre de la venta previa, del tipo
+     * elegido en la devolucion (N ninguno, C de cambio, S de saldo) o, sin eleccion, del tipo del
+     * pago con medio de ticket que la cubre, tomados en orden. Las series vendidas salen de
+     * articulo_serie y cada previo pendiente (una preventa) queda facturado.
      */
     public String grabo(OpusDocument document, String accionId) throws Exception {
         try (Connection con = ConexionBD.getConexion()) {
@@ -625,7 +612,8 @@ public class OpusInvoiceController {
             try {
                 String codMov;
                 boolean conTickets;
-                try (PreparedStatement ps = con.prepareStatement("SELECT cod_mov, es_ticket_devolucion FROM accion_venta WHERE accion_id = ?")) {
+                boolean devolucion;
+                try (PreparedStatement ps = con.prepareStatement("SELECT cod_mov, es_ticket_devolucion, es_devolucion FROM accion_venta WHERE accion_id = ?")) {
                     ps.setString(1, accionId);
                     try (ResultSet rs = ps.executeQuery()) {
                         if (!rs.next()) {
@@ -633,85 +621,74 @@ public class OpusInvoiceController {
                         }
                         codMov = rs.getString(1);
                         conTickets = rs.getBoolean(2);
+                        devolucion = rs.getBoolean(3);
                     }
                 }
                 String numero = String.format("%06d", ConexionBD.siguienteNumero(con, params.getEnterprise(), "DOC"));
                 String terminal = params.getTerminal();
                 String moneda = "(SELECT moneda_id FROM moneda WHERE simbolo = ?)";
                 OpusDocumentPrevio prev = document.getPrevios() == null || document.getPrevios().isEmpty() ? null : document.getPrevios().get(0);
+                OpusDocumentHeader cab = document.getHeader();
+                PvtaPedidoCfeResu cfe = cab.getCfe() == null ? new PvtaPedidoCfeResu() : cab.getCfe();
                 try (PreparedStatement ps = con.prepareStatement("INSERT INTO documento (nro_doc, terminal, cod_mov, fecha, estado, cliente_id,"
                         + " cliente_dsc, cliente_rut, cliente_direccion, cliente_telefono, cliente_localidad, vendedor_id, forma_pago_dsc,"
-                        + " moneda_id, moneda_simbolo, total, neto, iva, tasa_basica, tasa_minima, prev_nro_doc, prev_terminal, prev_cod_mov)"
-                        + " VALUES (?, ?, ?, CURRENT_TIMESTAMP, 'C', ?, ?, ?, ?, ?, ?, ?, ?, " + moneda + ", ?, ?, ?, ?, ?, ?, ?, ?, ?)")) {
+                        + " moneda_id, moneda_simbolo, total, neto, iva, tasa_basica, tasa_minima, prev_nro_doc, prev_terminal, prev_cod_mov,"
+                        + " canal_id, cfe_tipo, cfe_tipo_doc, cfe_nro_doc, cfe_pais, envio_id, envio_fecha, envio_turno, envio_zona, tipo_ticket)"
+                        + " VALUES (?, ?, ?, CURRENT_TIMESTAMP, 'C', ?, ?, ?, ?, ?, ?, ?, ?, " + moneda + ", ?, ?, ?, ?, ?, ?, ?, ?, ?,"
+                        + " ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)")) {
                     OpusDocumentClientData cli = document.getClientData();
                     OpusDocumentAmounts imp = document.getAmounts();
-                    Object[] valores = {numero, terminal, codMov, cli.getClientId(), cli.getClientDesc(), cli.getClientRut(),
-                        cli.getClientAddress(), cli.getClientTelephone(), cli.getClientLocality(), document.getHeader().getSellerId(),
+                    ejecuto(ps, numero, terminal, codMov, cli.getClientId(), cli.getClientDesc(), cli.getClientRut(),
+                        cli.getClientAddress(), cli.getClientTelephone(), cli.getClientLocality(), cab.getSellerId(),
                         document.getConditions().getPayWayDsc(), document.getConditions().getCurrencySim(), document.getConditions().getCurrencySim(),
                         imp.getTotalAmount(), imp.getNetAmount(), imp.getIvaAmount(), imp.getIvaTasaBasica(), imp.getIvaTasaMinima(),
-                        prev == null ? null : prev.getPrevNumDoc(), prev == null ? null : prev.getPrevTT(), prev == null ? null : prev.getPrevCM()};
-                    for (int i = 0; i < valores.length; i++) {
-                        ps.setObject(i + 1, valores[i]);
-                    }
-                    ps.executeUpdate();
+                        prev == null ? null : prev.getPrevNumDoc(), prev == null ? null : prev.getPrevTT(), prev == null ? null : prev.getPrevCM(),
+                        cab.getCanalId(), cfe.getTipoCfe(), cfe.getTipoDocR(), cfe.getNroDocR(), cfe.getPais(), cab.getEnvioId(),
+                        dia(cab.getEnvioFecha()), cab.getEnvioTurno(), cab.getEnvioZona(), cab.getTipoTicket());
                 }
-                try (PreparedStatement ps = con.prepareStatement("INSERT INTO documento_item VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
-                        PreparedStatement psSer = con.prepareStatement("INSERT INTO documento_serie VALUES (?, ?, ?, ?, ?)")) {
+                try (PreparedStatement ps = con.prepareStatement("INSERT INTO documento_item VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+                        PreparedStatement psSer = con.prepareStatement("INSERT INTO documento_serie VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+                        PreparedStatement psVendida = con.prepareStatement("DELETE FROM articulo_serie WHERE articulo_id = ? AND serie_id = ?");
+                        PreparedStatement psLoc = con.prepareStatement("INSERT INTO documento_item_locacion VALUES (?, ?, ?, ?, ?, ?)");
+                        PreparedStatement psRec = con.prepareStatement("INSERT INTO documento_item_recarga VALUES (?, ?, ?, ?, ?)")) {
                     for (OpusDocumentItem it : document.getItems()) {
-                        Object[] valores = {numero, terminal, codMov, Integer.parseInt(it.getId()), it.getProductId(), it.getProductDescription(),
-                            it.getQuantity(), it.getPrice(), it.getDiscountOrRiseValue(), it.getMontoDescuento(), it.getTotal(), it.getTipoIva()};
-                        for (int i = 0; i < valores.length; i++) {
-                            ps.setObject(i + 1, valores[i]);
-                        }
-                        ps.executeUpdate();
-                        if (it.getListSeries() != null) {
-                            for (OpusDocumentSerie ser : it.getListSeries()) {
-                                psSer.setString(1, numero);
-                                psSer.setString(2, terminal);
-                                psSer.setString(3, codMov);
-                                psSer.setInt(4, Integer.parseInt(it.getId()));
-                                psSer.setString(5, ser.getSerieId());
-                                psSer.executeUpdate();
+                        int linea = Integer.parseInt(it.getId());
+                        ejecuto(ps, numero, terminal, codMov, linea, it.getProductId(), it.getProductDescription(), it.getQuantity(), it.getPrice(),
+                            it.getDiscountOrRiseValue(), it.getMontoDescuento(), it.getTotal(), it.getTipoIva(), it.getDto1(), it.getDto2(),
+                            it.getDto3(), it.getFormula(), it.getTolvaId(), it.getFleteId(), dia(it.getFechaProduccion()));
+                        for (OpusDocumentSerie ser : it.getListSeries() == null ? List.<OpusDocumentSerie>of() : it.getListSeries()) {
+                            ejecuto(psSer, numero, terminal, codMov, linea, ser.getSerieId(), ser.getPrimerNombre(), ser.getSegundoNombre(),
+                                ser.getPrimerApellido(), ser.getSegundoApellido(), ser.getTipoDocumento(), ser.getNumeroDocumento(),
+                                ser.getPlan(), dia(ser.getFechaActivacion()));
+                            if (!devolucion) {
+                                ejecuto(psVendida, it.getProductId(), ser.getSerieId());
                             }
                         }
+                        for (Locaciones loc : it.getLocaciones() == null ? List.<Locaciones>of() : it.getLocaciones()) {
+                            ejecuto(psLoc, numero, terminal, codMov, linea, loc.getLocId(), loc.getCantidad());
+                        }
+                        for (String nro : it.getNrosRecarga() == null ? List.<String>of() : it.getNrosRecarga()) {
+                            ejecuto(psRec, numero, terminal, codMov, linea, nro);
+                        }
                     }
                 }
-                // los pagos con medio de ticket, y lo que le queda a cada uno para cubrir lineas
+                graboPagos(con, numero, terminal, codMov, document);
+                // los pagos con medio de ticket, y lo que le queda a cada uno para cubrir lineas; el
+                // ticket elegido en la devolucion cubre todas
                 List<String> tiposTicket = new ArrayList<>();
                 List<Double> restos = new ArrayList<>();
-                if (document.getPayments() != null) {
-                    try (PreparedStatement ps = con.prepareStatement("INSERT INTO documento_pago VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
-                            PreparedStatement psUso = con.prepareStatement("INSERT INTO ticket_devolucion_uso VALUES (?, ?, ?, ?, CURRENT_TIMESTAMP)");
-                            PreparedStatement psValor = con.prepareStatement("UPDATE ticket_devolucion SET valor = GREATEST(0, valor - ?"
-                                    + " * (SELECT tipo_cambio FROM moneda WHERE simbolo = ?)"
-                                    + " / (SELECT m.tipo_cambio FROM moneda m WHERE m.moneda_id = ticket_devolucion.moneda_id)) WHERE ticket_id = ?");
-                            PreparedStatement psUsado = con.prepareStatement("UPDATE ticket_devolucion SET usado = TRUE WHERE ticket_id = ? AND valor = 0");
-                            PreparedStatement psMedio = con.prepareStatement("SELECT es_ticket_cambio, es_ticket_saldo FROM medio_pago WHERE medio_pago_id = ?")) {
-                        int linea = 0;
+                String elegido = cab.getTipoTicket();
+                if (conTickets && elegido != null) {
+                    if (!elegido.equals("N")) {
+                        tiposTicket.add(elegido);
+                        restos.add(Double.MAX_VALUE);
+                    }
+                } else if (conTickets && document.getPayments() != null) {
+                    try (PreparedStatement psMedio = con.prepareStatement("SELECT es_ticket_cambio, es_ticket_saldo FROM medio_pago WHERE medio_pago_id = ?")) {
                         for (PayOrderPayMode pago : document.getPayments()) {
-                            Object[] valores = {numero, terminal, codMov, ++linea, pago.getAccId(), pago.getAccDsc(), pago.getCurrSim(),
-                                pago.getMontoMonMP(), pago.getTransaccionIdPos(), pago.getTicketPos(), pago.getFechaTransaccionPos(),
-                                pago.getEmisor(), pago.getMerpMPagoPagoId(), pago.getEsCanje()};
-                            for (int i = 0; i < valores.length; i++) {
-                                ps.setObject(i + 1, valores[i]);
-                            }
-                            ps.executeUpdate();
-                            if (pago.getTicketDevolucion() != null) {
-                                psUso.setString(1, pago.getTicketDevolucion());
-                                psUso.setString(2, numero);
-                                psUso.setString(3, terminal);
-                                psUso.setString(4, codMov);
-                                psUso.executeUpdate();
-                                psValor.setDouble(1, pago.getMontoMonMP());
-                                psValor.setString(2, pago.getCurrSim());
-                                psValor.setString(3, pago.getTicketDevolucion());
-                                psValor.executeUpdate();
-                                psUsado.setString(1, pago.getTicketDevolucion());
-                                psUsado.executeUpdate();
-                            }
                             psMedio.setString(1, pago.getAccId());
                             try (ResultSet rs = psMedio.executeQuery()) {
-                                if (conTickets && rs.next() && (rs.getBoolean(1) || rs.getBoolean(2))) {
+                                if (rs.next() && (rs.getBoolean(1) || rs.getBoolean(2))) {
                                     tiposTicket.add(rs.getBoolean(1) ? "C" : "S");
                                     restos.add(pago.getMontoMonMP());
                                 }
@@ -726,23 +703,16 @@ public class OpusInvoiceController {
                             while (p < restos.size() - 1 && restos.get(p) < 0.005) {
                                 p++;
                             }
-                            Object[] valores = {String.format("%08d", ConexionBD.siguienteNumero(con, params.getEnterprise(), "TIK")), tiposTicket.get(p),
+                            ejecuto(ps, String.format("%08d", ConexionBD.siguienteNumero(con, params.getEnterprise(), "TIK")), tiposTicket.get(p),
                                 prev.getPrevNumDoc(), prev.getPrevTT(), prev.getPrevCM(), numero, terminal, codMov, it.getProductId(), it.getTotal(),
-                                document.getConditions().getCurrencySim()};
-                            for (int i = 0; i < valores.length; i++) {
-                                ps.setObject(i + 1, valores[i]);
-                            }
-                            ps.executeUpdate();
+                                document.getConditions().getCurrencySim());
                             restos.set(p, restos.get(p) - it.getTotal());
                         }
                     }
                 }
-                if (prev != null) {
-                    try (PreparedStatement ps = con.prepareStatement("UPDATE documento SET estado = 'F'" + WHERE_DOC + " AND estado = 'P'")) {
-                        ps.setString(1, prev.getPrevNumDoc());
-                        ps.setString(2, prev.getPrevTT());
-                        ps.setString(3, prev.getPrevCM());
-                        ps.executeUpdate();
+                try (PreparedStatement ps = con.prepareStatement("UPDATE documento SET estado = 'F'" + WHERE_DOC + " AND estado = 'P'")) {
+                    for (OpusDocumentPrevio previo : document.getPrevios() == null ? List.<OpusDocumentPrevio>of() : document.getPrevios()) {
+                        ejecuto(ps, previo.getPrevNumDoc(), previo.getPrevTT(), previo.getPrevCM());
                     }
                 }
                 con.commit();
@@ -752,5 +722,62 @@ public class OpusInvoiceController {
                 throw ex;
             }
         }
+    }
+
+    /**
+     * Graba los pagos del documento con los datos del cheque, la tarjeta, el cupon y las recargas.
+     * Un pago con ticket de cambio o de saldo deja el uso del ticket y le baja el valor (convertido
+     * a la moneda del ticket); el que queda en cero queda usado. El cupon de un pago queda usado
+     * (inactivo) y un pago de canje baja los puntos del documento de fidelizacion del cliente, del
+     * saldo en la moneda del pago.
+     */
+    private void graboPagos(Connection con, String numero, String terminal, String codMov, OpusDocument document) throws Exception {
+        if (document.getPayments() == null) {
+            return;
+        }
+        String pesos = "(SELECT moneda_id FROM moneda WHERE simbolo = ?) = '00'";
+        try (PreparedStatement ps = con.prepareStatement("INSERT INTO documento_pago VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+                PreparedStatement psRec = con.prepareStatement("INSERT INTO documento_pago_recarga VALUES (?, ?, ?, ?, ?)");
+                PreparedStatement psUso = con.prepareStatement("INSERT INTO ticket_devolucion_uso VALUES (?, ?, ?, ?, CURRENT_TIMESTAMP)");
+                PreparedStatement psValor = con.prepareStatement("UPDATE ticket_devolucion SET valor = GREATEST(0, valor - ?"
+                        + " * (SELECT tipo_cambio FROM moneda WHERE simbolo = ?)"
+                        + " / (SELECT m.tipo_cambio FROM moneda m WHERE m.moneda_id = ticket_devolucion.moneda_id)) WHERE ticket_id = ?");
+                PreparedStatement psUsado = con.prepareStatement("UPDATE ticket_devolucion SET usado = TRUE WHERE ticket_id = ? AND valor = 0");
+                PreparedStatement psCupon = con.prepareStatement("UPDATE cupon SET activo = FALSE WHERE cupon_id = ?");
+                PreparedStatement psPuntos = con.prepareStatement("UPDATE fidelizacion_cliente SET"
+                        + " saldo_pesos = saldo_pesos - CASE WHEN " + pesos + " THEN CAST(? AS DECIMAL(14,2)) ELSE 0 END,"
+                        + " saldo_dolares = saldo_dolares - CASE WHEN " + pesos + " THEN 0 ELSE CAST(? AS DECIMAL(14,2)) END WHERE cedula = ?")) {
+            int linea = 0;
+            for (PayOrderPayMode pago : document.getPayments()) {
+                ejecuto(ps, numero, terminal, codMov, ++linea, pago.getAccId(), pago.getAccDsc(), pago.getCurrSim(),
+                    pago.getMontoMonMP(), pago.getTransaccionIdPos(), pago.getTicketPos(), pago.getFechaTransaccionPos(),
+                    pago.getEmisor(), pago.getMerpMPagoPagoId(), pago.getEsCanje(), pago.getBanco(), pago.getNroCheque(),
+                    dia(pago.getVtoCheque()), pago.getNroTarjeta(), pago.getAutorizacion(), pago.getCuotas(), pago.getRecargo(),
+                    pago.getCuponId());
+                for (String nro : pago.getRecargas() == null ? List.<String>of() : pago.getRecargas()) {
+                    ejecuto(psRec, numero, terminal, codMov, linea, nro);
+                }
+                if (pago.getTicketDevolucion() != null) {
+                    ejecuto(psUso, pago.getTicketDevolucion(), numero, terminal, codMov);
+                    ejecuto(psValor, pago.getMontoMonMP(), pago.getCurrSim(), pago.getTicketDevolucion());
+                    ejecuto(psUsado, pago.getTicketDevolucion());
+                }
+                if (pago.getCuponId() != null) {
+                    ejecuto(psCupon, pago.getCuponId());
+                }
+                if (pago.getEsCanje()) {
+                    ejecuto(psPuntos, pago.getCurrSim(), pago.getMontoMonMP(), pago.getCurrSim(), pago.getMontoMonMP(),
+                        document.getClientData().getDocumentoFidelizacion());
+                }
+            }
+        }
+    }
+
+    /** Pone los valores en orden en la sentencia y la ejecuta. */
+    private static void ejecuto(PreparedStatement ps, Object... valores) throws Exception {
+        for (int i = 0; i < valores.length; i++) {
+            ps.setObject(i + 1, valores[i]);
+        }
+        ps.executeUpdate();
     }
 }
