@@ -614,7 +614,7 @@ public class EdicionMediosPagoUI extends javax.swing.JDialog {
                     } else {
                         if (globales.getInicioVentas().getDatosGenerales().getProveedorPos().equals("R")) {
                             try {
-                                okpos = anuloPosLink();
+                                okpos = anuloPosLink(mp);
                             } catch (Exception ex) {
                                 OpusErrorTraceDialog.showErrorDialog(ex);
                                 okpos = false;
@@ -622,7 +622,7 @@ public class EdicionMediosPagoUI extends javax.swing.JDialog {
 
                         } else {
                             try {
-                                okpos = anulo();
+                                okpos = anulo(mp);
                             } catch (Exception ex) {
                                 OpusErrorTraceDialog.showErrorDialog(ex);
                                 okpos = false;
@@ -918,12 +918,11 @@ public class EdicionMediosPagoUI extends javax.swing.JDialog {
         }
     }
 
-    private boolean anulo() throws Exception {
-        // Every Pos2000 payment held in globales is voided, not only the selected row. The loop
-        // stops at the first rejected void and returns false, so voids already sent before it stay
-        // done.
+    private boolean anulo(ConstructorMP mp) throws Exception {
+        // Only the removed payment (mp, found in globales) is voided; a rejected void returns
+        // false.
         for (int i = 0; i < globales.getMedios().size(); i++) {
-            if (globales.getMedios().get(i).getEsPos2000() == true) {
+            if (globales.getMedios().get(i) == mp) {
                 Respuestas tranid = cashController.getNextPosTransactionNumber(params.getEnterprise(), params.getUser(), params.getHash(), params.getTerminal(), true);
                 OpusToPos2000Java otp = new OpusToPos2000Java(globales.getInicioVentas().getDatosGenerales().getIpPuerto());
                 PurchaseVoidRequest revreq = getReverseRequest(globales.getMedios().get(i).getTicketPos());
@@ -953,11 +952,10 @@ public class EdicionMediosPagoUI extends javax.swing.JDialog {
         return true;
     }
 
-    private boolean anuloPosLink() throws Exception {
-        // This mirrors anulo for PosLink. It voids every POS payment in globales and stops at the
-        // first rejection.
+    private boolean anuloPosLink(ConstructorMP mp) throws Exception {
+        // This mirrors anulo for PosLink: only the removed payment is voided.
         for (int i = 0; i < globales.getMedios().size(); i++) {
-            if (globales.getMedios().get(i).getEsPos2000() == true) {
+            if (globales.getMedios().get(i) == mp) {
                 Respuestas tranid = cashController.getNextPosTransactionNumber(params.getEnterprise(), params.getUser(), params.getHash(), params.getTerminal(), true);
                 OpusToPoslinkJava otp = new OpusToPoslinkJava(globales.getInicioVentas().getDatosGenerales().getIpPuerto());
                 posli.org.datacontract.schemas._2004._07.posinterface_appwcf.PurchaseVoidRequest revreq = getReverseRequestPosLink(globales.getMedios().get(i).getTicketPos());
