@@ -818,9 +818,8 @@ public class EdicionMediosPagoUI extends javax.swing.JDialog {
             } else {
                 tdt.setMonedaISO("0840");
             }
-            // The amount to reverse is montoIngresado, the total entered when the dialog opened,
-            // scaled by 100.
-            tdt.setMonto(montoIngresado * 100);
+            // The amount to reverse is the removed payment's own amount, scaled by 100.
+            tdt.setMonto(mp.getMontoMonMP() * 100);
             tdt.setMontoCashBack(0);
             tdt.setMontoPropina(0);
             tdt.setMontoTAP(0);
