@@ -1173,9 +1173,9 @@ public class MediosPagoUIBack extends javax.swing.JDialog {
                 txtMontoFaltante.getValue(), globales, logController, null, montoIva);
         ArrayList<ConstructorMP> almp = edit.getMedios();
         if (almp != null) {
-            // The old list is cleared first and then replaced with a clone of the edited list.
-            medios.clear();
+            // Replaced with a clone of the edited list, which globales then holds.
             medios = (ArrayList<ConstructorMP>) almp.clone();
+            globales.setMedios(medios);
             calculoTotales();
         }
     }

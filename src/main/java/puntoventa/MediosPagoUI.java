@@ -1378,10 +1378,10 @@ public class MediosPagoUI extends JDialog {
         EdicionMediosPagoUI edit = new EdicionMediosPagoUI(null, true, params, medios, txtMontoACancelar.getValue(), txtMontoCancelado.getValue(), txtMontoFaltante.getValue(), globales, logController, null, montoIva);
         ArrayList<ConstructorMP> almp = edit.getMedios();
         if (almp != null) {
-            medios.clear();
             // Replaced with a shallow copy of the edited list, then totals are recomputed; a null
             // result from the editor leaves the media unchanged.
             medios = (ArrayList<ConstructorMP>) almp.clone();
+            globales.setMedios(medios);
             calculoTotales();
         }
     }
