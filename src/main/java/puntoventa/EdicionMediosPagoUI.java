@@ -649,6 +649,10 @@ public class EdicionMediosPagoUI extends javax.swing.JDialog {
                     // because the row index is no longer valid afterwards.
                     double monto = (double) mgd.getValueAt(fila, 4);
                     mgd.removeRow(fila);
+                    // Its ticket (exchange or balance) may be entered again in this document.
+                    if (globales.getAltickets() != null) {
+                        globales.getAltickets().remove(mp.getTicketDevolucion());
+                    }
                     // The missing amount goes up and the entered amount goes down by the same
                     // document-currency value, so the document total stays the same.
                     double falta = txtMontoFaltante.getValue() + monto;
