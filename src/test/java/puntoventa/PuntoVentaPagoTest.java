@@ -259,7 +259,7 @@ public class PuntoVentaPagoTest extends PruebaPuntoVenta {
     }
 
     /** Elige el medio y escribe el monto. */
-    private static void elijo(MediosPagoUI mp, int grupo, int medio, double monto) throws Exception {
+    static void elijo(MediosPagoUI mp, int grupo, int medio, double monto) throws Exception {
         elijo(mp, grupo, medio);
         JOpusDecimal txtMontoMP = campo(mp, "txtMontoMP");
         enEdt(() -> txtMontoMP.setValue(monto));
@@ -269,7 +269,7 @@ public class PuntoVentaPagoTest extends PruebaPuntoVenta {
         return aprieto(campo(mp, "btnConfirmMP"));
     }
 
-    private static void ticket(MediosPagoUI mp, String nro) throws Exception {
+    static void ticket(MediosPagoUI mp, String nro) throws Exception {
         Future<Object> f = confirmo(mp);
         SolicitudNroTicket solicitud = espero(SolicitudNroTicket.class);
         escribo(solicitud, "txtTicket", nro);

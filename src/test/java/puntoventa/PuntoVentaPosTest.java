@@ -5,18 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static pruebas.Ventanas.*;
 
 import java.awt.Window;
+import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.Future;
+import java.util.stream.Collectors;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import net.sf.jasperreports.view.JasperViewer;
@@ -34,6 +39,7 @@ import opus.ws.persistence.OpusInvoiceController;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import terminalpos.TerminalSimulada;
 
 /**
  * El cobro con tarjeta en la terminal (VISA DEL POS 2000: grupo 2 TARJETAS, medio 3) desde F12
@@ -147,6 +153,75 @@ public class PuntoVentaPosTest extends PruebaPuntoVenta {
         assertEquals("[3 0 , 7 10 , 7 0 00]", registro(pago.getTransaccionIdPos()));
     }
 
+    /**
+     * Dos vouchers (300 y 200) y la edicion quita el de 200: POS2000 anula y Transact devuelve solo
+     * ese, por sus 200. La X despues de la edicion deja en globales los vouchers que quedan, y el
+     * ticket de cambio quitado se vuelve a ingresar.
+     */
+    @Test
+    public void laEdicionQuitaSoloElVoucherQuitado() throws Exception {
+        VariablesGlobales globales = campo(pv, "globales");
+        agrego("0002");
+        for (String proveedor : new String[]{"P", "N"}) {
+            globales.getInicioVentas().getDatosGenerales().setProveedorPos(proveedor);
+            cobro();
+            voucher(300);
+            voucher(200);
+            int antes = terminal().size();
+            quito(proveedor.equals("P") ? 1 : 2, proveedor);
+            assertEquals(proveedor.equals("P") ? "[ANU 20000]" : "[DEV 20000]", terminal().subList(antes, terminal().size()).toString());
+            enEdt(((JButton) campo0(mediosPago, "jButton6"))::doClick);
+            termino(cobro);
+        }
+        assertEquals("[300.0, 300.0]", globales.getMedios().stream().map(ConstructorMP::getMontoMonMP).collect(Collectors.toList()).toString());
+        cobro();
+        PuntoVentaPagoTest.elijo(mediosPago, 4, 1, 100);
+        PuntoVentaPagoTest.ticket(mediosPago, "00000101");
+        quito(2, "");
+        PuntoVentaPagoTest.elijo(mediosPago, 4, 1, 390);
+        PuntoVentaPagoTest.ticket(mediosPago, "00000101");
+        termino(cobro);
+        assertEquals("[11828282 300.0, 11828282 300.0, 11820007 390.0]", ultimo().getPayments().stream().map(p -> p.getAccId() + " " + p.getMontoMonMP()).collect(Collectors.toList()).toString());
+    }
+
+    /** Editar medios de pago: quita la fila, contesta lo que pida la terminal del proveedor y confirma. */
+    private void quito(int fila, String proveedor) throws Exception {
+        Future<Object> f = aprieto(campo(mediosPago, "btnEditarMedios"));
+        EdicionMediosPagoUI edicion = espero(EdicionMediosPagoUI.class);
+        enEdt(() -> ((JTable) campo0(edicion, "jTable1")).setRowSelectionInterval(fila, fila));
+        Future<Object> quito = aprieto(campo(edicion, "jButton1"));
+        if (proveedor.equals("N")) {
+            plan();
+        }
+        if (!proveedor.isEmpty()) {
+            aprietoEnMensaje("OK");
+        }
+        termino(quito);
+        enEdt(((JButton) campo0(edicion, "btnConfirm"))::doClick);
+        termino(f);
+    }
+
+    /** Un voucher aprobado por el monto, con el dialogo de medios de pago abierto. */
+    private void voucher(double monto) throws Exception {
+        elijo(monto);
+        confirmado = aprieto(campo(mediosPago, "btnConfirmMP"));
+        plan();
+        aprietoEnMensaje("OK");
+        termino(confirmado);
+    }
+
+    /** Las operaciones de la terminal simulada, por orden: tipo y centesimos. */
+    @SuppressWarnings("unchecked")
+    private static List<String> terminal() throws Exception {
+        Field f = TerminalSimulada.class.getDeclaredField("operaciones");
+        f.setAccessible(true);
+        List<String> l = new ArrayList<>();
+        for (TerminalSimulada.Operacion op : new TreeMap<>((Map<Long, TerminalSimulada.Operacion>) f.get(null)).values()) {
+            l.add(op.tipo + " " + op.centavos);
+        }
+        return l;
+    }
+
     /** Cambia el proveedor en los datos generales, cobra la camisa (990) con tarjeta y la graba. */
     private PayOrderPayMode ventaConTarjeta(String proveedor, String aprobada) throws Exception {
         VariablesGlobales globales = campo(pv, "globales");
@@ -165,9 +240,13 @@ public class PuntoVentaPosTest extends PruebaPuntoVenta {
         cobro();
         elijo(monto);
         confirmado = aprieto(campo(mediosPago, "btnConfirmMP"));
-        SeleccionPlan plan = espero(SeleccionPlan.class);
-        enEdt(((JButton) campo0(plan, "btnAceptar"))::doClick);
+        plan();
         assertTrue(esperoTerminal().isShowing());
+    }
+
+    /** El primer plan de la tarjeta. */
+    private static void plan() throws Exception {
+        enEdt(((JButton) campo0(espero(SeleccionPlan.class), "btnAceptar"))::doClick);
     }
 
     private void cobro() throws Exception {
