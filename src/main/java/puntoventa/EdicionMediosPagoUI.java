@@ -614,7 +614,7 @@ public class EdicionMediosPagoUI extends javax.swing.JDialog {
                     } else {
                         if (globales.getInicioVentas().getDatosGenerales().getProveedorPos().equals("R")) {
                             try {
-                                okpos = anuloPosLink();
+                                okpos = anuloPosLink(mp);
                             } catch (Exception ex) {
                                 OpusErrorTraceDialog.showErrorDialog(ex);
                                 okpos = false;
@@ -622,7 +622,7 @@ public class EdicionMediosPagoUI extends javax.swing.JDialog {
 
                         } else {
                             try {
-                                okpos = anulo();
+                                okpos = anulo(mp);
                             } catch (Exception ex) {
                                 OpusErrorTraceDialog.showErrorDialog(ex);
                                 okpos = false;
@@ -649,6 +649,10 @@ public class EdicionMediosPagoUI extends javax.swing.JDialog {
                     // because the row index is no longer valid afterwards.
                     double monto = (double) mgd.getValueAt(fila, 4);
                     mgd.removeRow(fila);
+                    // Its ticket (exchange or balance) may be entered again in this document.
+                    if (globales.getAltickets() != null) {
+                        globales.getAltickets().remove(mp.getTicketDevolucion());
+                    }
                     // The missing amount goes up and the entered amount goes down by the same
                     // document-currency value, so the document total stays the same.
                     double falta = txtMontoFaltante.getValue() + monto;
@@ -818,9 +822,8 @@ public class EdicionMediosPagoUI extends javax.swing.JDialog {
             } else {
                 tdt.setMonedaISO("0840");
             }
-            // The amount to reverse is montoIngresado, the total entered when the dialog opened,
-            // scaled by 100.
-            tdt.setMonto(montoIngresado * 100);
+            // The amount to reverse is the removed payment's own amount, scaled by 100.
+            tdt.setMonto(mp.getMontoMonMP() * 100);
             tdt.setMontoCashBack(0);
             tdt.setMontoPropina(0);
             tdt.setMontoTAP(0);
@@ -918,12 +921,11 @@ public class EdicionMediosPagoUI extends javax.swing.JDialog {
         }
     }
 
-    private boolean anulo() throws Exception {
-        // Every Pos2000 payment held in globales is voided, not only the selected row. The loop
-        // stops at the first rejected void and returns false, so voids already sent before it stay
-        // done.
+    private boolean anulo(ConstructorMP mp) throws Exception {
+        // Only the removed payment (mp, found in globales) is voided; a rejected void returns
+        // false.
         for (int i = 0; i < globales.getMedios().size(); i++) {
-            if (globales.getMedios().get(i).getEsPos2000() == true) {
+            if (globales.getMedios().get(i) == mp) {
                 Respuestas tranid = cashController.getNextPosTransactionNumber(params.getEnterprise(), params.getUser(), params.getHash(), params.getTerminal(), true);
                 OpusToPos2000Java otp = new OpusToPos2000Java(globales.getInicioVentas().getDatosGenerales().getIpPuerto());
                 PurchaseVoidRequest revreq = getReverseRequest(globales.getMedios().get(i).getTicketPos());
@@ -953,11 +955,10 @@ public class EdicionMediosPagoUI extends javax.swing.JDialog {
         return true;
     }
 
-    private boolean anuloPosLink() throws Exception {
-        // This mirrors anulo for PosLink. It voids every POS payment in globales and stops at the
-        // first rejection.
+    private boolean anuloPosLink(ConstructorMP mp) throws Exception {
+        // This mirrors anulo for PosLink: only the removed payment is voided.
         for (int i = 0; i < globales.getMedios().size(); i++) {
-            if (globales.getMedios().get(i).getEsPos2000() == true) {
+            if (globales.getMedios().get(i) == mp) {
                 Respuestas tranid = cashController.getNextPosTransactionNumber(params.getEnterprise(), params.getUser(), params.getHash(), params.getTerminal(), true);
                 OpusToPoslinkJava otp = new OpusToPoslinkJava(globales.getInicioVentas().getDatosGenerales().getIpPuerto());
                 posli.org.datacontract.schemas._2004._07.posinterface_appwcf.PurchaseVoidRequest revreq = getReverseRequestPosLink(globales.getMedios().get(i).getTicketPos());
