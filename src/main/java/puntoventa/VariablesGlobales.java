@@ -162,10 +162,6 @@ public class VariablesGlobales {
         this.altickets = altickets;
     }
 
-    public String getErpReferenceMercadoPago() {
-        return erpReferenceMercadoPago;
-    }
-
     public void setErpReferenceMercadoPago(String erpReferenceMercadoPago) {
         this.erpReferenceMercadoPago = erpReferenceMercadoPago;
     }

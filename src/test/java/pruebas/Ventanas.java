@@ -91,6 +91,15 @@ public class Ventanas {
         throw new NoSuchFieldException(nombre);
     }
 
+    /** campo sin la excepcion, para usarlo dentro de enEdt. */
+    public static <T> T campo0(Object objeto, String nombre) {
+        try {
+            return campo(objeto, nombre);
+        } catch (Exception ex) {
+            throw new RuntimeException(ex);
+        }
+    }
+
     /** Pone el valor en el campo privado nombre del objeto. */
     public static void pongo(Object objeto, String nombre, Object valor) throws Exception {
         Field f = objeto.getClass().getDeclaredField(nombre);

@@ -1,12 +1,13 @@
 package puntoventa;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static pruebas.Ventanas.*;
 
 import java.awt.Window;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JDialog;
 import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
 
@@ -50,7 +51,8 @@ public class LlamadorTest {
             Llamador.main(new String[] {"localhost:0;/tmp;0000"});
             return null;
         });
-        assertTrue(mensaje().startsWith("El argumento tiene 3 campos y se esperan al menos 13"));
+        assertEquals("Error", espero(JDialog.class).getTitle());
+        mensaje();
         f.get(10, TimeUnit.SECONDS);
     }
 

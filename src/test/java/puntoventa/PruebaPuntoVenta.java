@@ -2,6 +2,7 @@ package puntoventa;
 
 import static pruebas.Ventanas.*;
 
+import java.awt.Window;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
@@ -29,6 +30,8 @@ public abstract class PruebaPuntoVenta {
         baseEnMemoria("puntoventaui");
         OpusParameters params = new OpusParameters("localhost:0", "/tmp", "0000", "DEMO", "124", "99", "Jb");
         params.setLart(4);
+        // los medios de pago y el impreso comparan el nombre corto de la empresa
+        params.setShortName("EMPRESA");
         enEdt(() -> {
             try {
                 pv = new PuntoVentaUI(params);
@@ -39,10 +42,17 @@ public abstract class PruebaPuntoVenta {
         mgd = campo(pv, "mgd");
     }
 
-    /** dispose y no close: close termina el programa (EXIT_ON_CLOSE). */
+    /**
+     * La ventana y lo que haya quedado abierto (el impreso de una venta grabada); dispose y no
+     * close: close termina el programa (EXIT_ON_CLOSE).
+     */
     @After
     public void cierroVentana() throws Exception {
-        enEdt(pv::dispose);
+        enEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                w.dispose();
+            }
+        });
     }
 
     /** Escribe el codigo del articulo y aprieta Agregar (sin dialogos de por medio). */

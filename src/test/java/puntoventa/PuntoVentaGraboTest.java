@@ -40,7 +40,6 @@ public class PuntoVentaGraboTest extends PruebaPuntoVenta {
     @Test
     public void ventaCobradaGrabadaImpresaYLimpia() throws Exception {
         OpusParameters params = campo(pv, "params");
-        params.setShortName("EMPRESA");
         agrego("0002");
         agrego("0004");
         Future<Object> cobro = aprieto(campo(pv, "btnCobrar"));
@@ -84,7 +83,6 @@ public class PuntoVentaGraboTest extends PruebaPuntoVenta {
      */
     @Test
     public void losDatosDeLosDialogosQuedanGrabados() throws Exception {
-        ((OpusParameters) campo(pv, "params")).setShortName("EMPRESA");
         Date dia = new SimpleDateFormat("dd/MM/yyyy").parse("15/12/2026");
         pongo(pv, "canalId", "002");
         PvtaPedidoCfe cfe = new PvtaPedidoCfe();
@@ -170,13 +168,6 @@ public class PuntoVentaGraboTest extends PruebaPuntoVenta {
         return mp;
     }
 
-    private static <T> T campo0(Object objeto, String nombre) {
-        try {
-            return campo(objeto, nombre);
-        } catch (Exception ex) {
-            throw new RuntimeException(ex);
-        }
-    }
 
     private static String linea(OpusDocument doc, int i) {
         return doc.getItems().get(i).getProductId() + " " + doc.getItems().get(i).getProductDescription() + " "

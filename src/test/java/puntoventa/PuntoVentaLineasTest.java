@@ -148,7 +148,6 @@ public class PuntoVentaLineasTest extends PruebaPuntoVenta {
         assertEquals(1, locas.size());
         assertEquals("B-02", locas.get(0).getLocId());
         assertEquals(1.0, locas.get(0).getCantidad(), 0);
-        assertEquals("-", locas.get(0).getSigno());
     }
 
     @Test

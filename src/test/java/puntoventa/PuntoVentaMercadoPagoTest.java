@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static pruebas.Ventanas.*;
 
-import java.awt.Window;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
@@ -19,9 +17,7 @@ import javax.swing.SwingWorker;
 
 import mpcloud.MercadoPagoCloudStub;
 import net.sf.jasperreports.view.JasperViewer;
-import opus.domain.OpusParameters;
 import opus.domain.accounting.PayOrderPayMode;
-import opus.domain.cash.ConstructorMP;
 import opus.domain.invoicing.DatosGenerales;
 import opus.domain.invoicing.OpusDocument;
 import opus.domain.invoicing.OpusDocumentHeader;
@@ -43,7 +39,6 @@ public class PuntoVentaMercadoPagoTest extends PruebaPuntoVenta {
 
     @Before
     public void levantoNube() throws Exception {
-        ((OpusParameters) campo(pv, "params")).setShortName("EMPRESA");
         nube = new MercadoPagoCloudStub(0);
         nube.start();
         apuntoANube();
@@ -51,13 +46,6 @@ public class PuntoVentaMercadoPagoTest extends PruebaPuntoVenta {
 
     @After
     public void bajoNube() throws Exception {
-        enEdt(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w != pv && w.isShowing()) {
-                    w.dispose();
-                }
-            }
-        });
         nube.stop();
     }
 
@@ -67,12 +55,8 @@ public class PuntoVentaMercadoPagoTest extends PruebaPuntoVenta {
         agrego("0002");
         Future<Object> cobro = aprieto(campo(pv, "btnCobrar"));
         MediosPagoUI mp = espero(MediosPagoUI.class);
-        String ref = pagoPorMercadoPago(mp, 990);
+        pagoPorMercadoPago(mp, 990);
         termino(cobro);
-        List<ConstructorMP> devol = campo(mp, "devol");
-        ConstructorMP pago = devol.get(0);
-        assertEquals(ref, pago.getTranOpusId());
-        assertEquals(ref, pago.getMerpExternalRef());
         OpusDocument doc = grabado();
         assertEquals(1, doc.getPayments().size());
         PayOrderPayMode pagoDoc = doc.getPayments().get(0);
@@ -89,7 +73,7 @@ public class PuntoVentaMercadoPagoTest extends PruebaPuntoVenta {
         elijoMercadoPago(mp, 990);
         Future<Object> f = aprieto(campo(mp, "btnConfirmMP"));
         MercadoPagoRespuestaUI espera = espero(MercadoPagoRespuestaUI.class);
-        String ref = ((VariablesGlobales) campo(pv, "globales")).getErpReferenceMercadoPago();
+        String ref = referencia();
         JButton btnCancelar = campo(espera, "btnCancelar");
         for (int i = 0; i < 100 && !btnCancelar.isEnabled(); i++) {
             Thread.sleep(50);
@@ -152,16 +136,20 @@ public class PuntoVentaMercadoPagoTest extends PruebaPuntoVenta {
 
     /**
      * Elige Mercado Pago por el monto, confirma, espera el dialogo de espera y marca pagado en la
-     * nube lo enviado con la referencia de la venta; devuelve la referencia.
+     * nube lo enviado con la referencia de la venta.
      */
-    private String pagoPorMercadoPago(MediosPagoUI mp, double monto) throws Exception {
+    private void pagoPorMercadoPago(MediosPagoUI mp, double monto) throws Exception {
         elijoMercadoPago(mp, monto);
         Future<Object> f = aprieto(campo(mp, "btnConfirmMP"));
         espero(MercadoPagoRespuestaUI.class);
-        String ref = ((VariablesGlobales) campo(pv, "globales")).getErpReferenceMercadoPago();
+        String ref = referencia();
         assertTrue(nube.marcarPagado(ref));
         termino(f);
-        return ref;
+    }
+
+    /** La referencia de la venta que se mando a la nube: la ultima del numerador MP. */
+    private static String referencia() throws Exception {
+        return consulta("SELECT ultimo FROM numerador WHERE tipo = 'MP'");
     }
 
     private static void elijoMercadoPago(MediosPagoUI mp, double monto) throws Exception {

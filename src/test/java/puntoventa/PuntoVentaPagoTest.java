@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static pruebas.Ventanas.*;
 
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
@@ -16,13 +15,10 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
-import opus.domain.OpusParameters;
 import opus.domain.cash.ConstructorMP;
 import opus.ui.components.JOpusDecimal;
 import opus.ui.tools.IngresoChequeUI;
 import opus.ui.tools.TarjetasUI;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -36,24 +32,6 @@ public class PuntoVentaPagoTest extends PruebaPuntoVenta {
 
     private Future<Object> cobro;
     private MediosPagoUI mediosPago;
-
-    /** Los medios de pago comparan el nombre corto de la empresa. */
-    @Before
-    public void nombreCorto() throws Exception {
-        ((OpusParameters) campo(pv, "params")).setShortName("EMPRESA");
-    }
-
-    /** Lo que el cobro haya dejado abierto (el impreso de la venta grabada). */
-    @After
-    public void cierroLoAbierto() throws Exception {
-        enEdt(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w != pv && w.isShowing()) {
-                    w.dispose();
-                }
-            }
-        });
-    }
 
     @Test
     public void efectivoConVuelto() throws Exception {
@@ -288,14 +266,6 @@ public class PuntoVentaPagoTest extends PruebaPuntoVenta {
         enEdt(() -> txt.setText(texto));
     }
 
-    /** campo sin la excepcion, para usarlo dentro de enEdt. */
-    private static <T> T campo0(Object objeto, String nombre) {
-        try {
-            return campo(objeto, nombre);
-        } catch (Exception ex) {
-            throw new RuntimeException(ex);
-        }
-    }
 
     /** Los medios que el cobro devolvio a la venta (getMedios). */
     private List<ConstructorMP> pagos() throws Exception {

@@ -6,9 +6,6 @@ import static pruebas.Ventanas.*;
 
 import java.awt.Window;
 import java.lang.reflect.Field;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -25,7 +22,6 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import net.sf.jasperreports.view.JasperViewer;
-import opus.domain.OpusParameters;
 import opus.domain.accounting.PayOrderPayMode;
 import opus.domain.cash.ConstructorMP;
 import opus.domain.invoicing.OpusDocument;
@@ -34,10 +30,7 @@ import opus.lang.tools.GenericJTableModel;
 import opus.ui.components.JOpusCalendar;
 import opus.ui.components.JOpusDecimal;
 import opus.ui.components.JOpusText;
-import opus.ws.persistence.ConexionBD;
 import opus.ws.persistence.OpusInvoiceController;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import terminalpos.TerminalSimulada;
 
@@ -54,22 +47,6 @@ public class PuntoVentaPosTest extends PruebaPuntoVenta {
     /** El boton de confirmar el medio, apretado en otro hilo (abre la terminal). */
     private Future<Object> confirmado;
 
-    @Before
-    public void nombreCorto() throws Exception {
-        ((OpusParameters) campo(pv, "params")).setShortName("EMPRESA");
-    }
-
-    @After
-    public void cierroLoAbierto() throws Exception {
-        enEdt(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w != pv && w.isShowing()) {
-                    w.dispose();
-                }
-            }
-        });
-    }
-
     /**
      * La venta aprobada se graba con el ticket de la terminal; el pedido y cada consulta quedan en
      * el registro de la terminal.
@@ -77,7 +54,7 @@ public class PuntoVentaPosTest extends PruebaPuntoVenta {
     @Test
     public void ventaAprobadaEnPos2000ConSuRegistro() throws Exception {
         PayOrderPayMode pago = ventaConTarjeta("P", "Solicitud aprobada\nAPROBADA");
-        assertEquals("[1 0 , 7 10 , 7 0 00]", registro(pago.getTransaccionIdPos()));
+        assertEquals("1 0 , 7 10 , 7 0 00", registro(pago.getTransaccionIdPos()));
         assertEquals("VISA", pago.getEmisor());
     }
 
@@ -150,7 +127,7 @@ public class PuntoVentaPosTest extends PruebaPuntoVenta {
         assertEquals("Solicitud aprobada\nAPROBADA", aprietoEnMensaje("OK"));
         PayOrderPayMode pago = grabado();
         assertEquals("DEVOLUCION CONTADO", ultimo().getHeader().getCodMovDesc());
-        assertEquals("[3 0 , 7 10 , 7 0 00]", registro(pago.getTransaccionIdPos()));
+        assertEquals("3 0 , 7 10 , 7 0 00", registro(pago.getTransaccionIdPos()));
     }
 
     /**
@@ -328,24 +305,6 @@ public class PuntoVentaPosTest extends PruebaPuntoVenta {
 
     /** Las filas del registro de la terminal de la transaccion: tipo, codigo y codigo del POS. */
     private static String registro(String tranOpus) throws Exception {
-        List<String> filas = new ArrayList<>();
-        try (Connection con = ConexionBD.getConexion();
-                PreparedStatement ps = con.prepareStatement("SELECT tipo, cod_respuesta, cod_respuesta_pos FROM pos2000_log WHERE tran_opus = ? ORDER BY id")) {
-            ps.setInt(1, Integer.parseInt(tranOpus));
-            try (ResultSet rs = ps.executeQuery()) {
-                while (rs.next()) {
-                    filas.add(rs.getShort(1) + " " + rs.getString(2) + " " + (rs.getString(3) == null ? "" : rs.getString(3)));
-                }
-            }
-        }
-        return filas.toString();
-    }
-
-    private static <T> T campo0(Object objeto, String nombre) {
-        try {
-            return campo(objeto, nombre);
-        } catch (Exception ex) {
-            throw new RuntimeException(ex);
-        }
+        return consulta("SELECT tipo, cod_respuesta, cod_respuesta_pos FROM pos2000_log WHERE tran_opus = ? ORDER BY id", Integer.parseInt(tranOpus));
     }
 }

@@ -277,13 +277,15 @@ CREATE TABLE ticket_devolucion_uso (
     PRIMARY KEY (ticket_id, nro_doc, terminal, cod_mov)
 );
 
+-- Articulos, con su unidad de medida de venta.
 CREATE TABLE articulo (
     articulo_id VARCHAR(20) NOT NULL PRIMARY KEY,
     descripcion VARCHAR(60) NOT NULL,
     costo DECIMAL(14,2) NOT NULL,
     tasa_iva DECIMAL(5,2) NOT NULL,
     descuento_sugerido DECIMAL(7,3) NOT NULL,
-    nivel_id VARCHAR(2) NOT NULL
+    nivel_id VARCHAR(2) NOT NULL,
+    uni_med_venta VARCHAR(4) NOT NULL
 );
 
 CREATE TABLE lista_precio (

@@ -13,11 +13,13 @@ import opus.domain.invoicing.DatosGenerales;
 import opus.domain.invoicing.InicioVentas;
 import opus.domain.invoicing.TipoDocumento;
 import opus.domain.products.Articulo;
+import opus.ws.persistence.ProductsController;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import pruebas.Ventanas;
 import puntoventa.VariablesGlobales;
 
 /**
@@ -27,11 +29,13 @@ import puntoventa.VariablesGlobales;
  */
 public class MercadoPagoLogicaTest {
 
+    private static final OpusParameters PARAMS = new OpusParameters("localhost", "", "0000", "DEMO", "124", "99", "01");
     private static MercadoPagoCloudStub nube;
     private static String base;
 
     @BeforeClass
     public static void levantoNube() throws Exception {
+        Ventanas.baseEnMemoria("mpLogica");
         nube = new MercadoPagoCloudStub(0);
         nube.start();
         base = "http://localhost:" + nube.getPuerto();
@@ -44,12 +48,12 @@ public class MercadoPagoLogicaTest {
 
     // timeout: un error abriría un diálogo modal
     @Test(timeout = 20000)
-    public void elPedidoSumaLoCobrado() {
+    public void elPedidoSumaLoCobrado() throws Exception {
         assertEquals("OK", inserto(100.0).getMessage());
         assertEquals("OK", inserto(40.0).getMessage());
     }
 
-    private ResponseToInsertDto inserto(double cobrado) {
+    private ResponseToInsertDto inserto(double cobrado) throws Exception {
         DatosGenerales dg = new DatosGenerales();
         dg.setUrlLoginMercadoPago(base + MercadoPagoCloudStub.RUTA_LOGIN);
         dg.setUsuarioMercadoPago(MercadoPagoCloudStub.USUARIO);
@@ -77,15 +81,11 @@ public class MercadoPagoLogicaTest {
         datos.setTotalfactura(100.0);
         datos.setMonedafactura("00");
         datos.setGlobales(globales);
-        OpusParameters params = new OpusParameters("localhost", "", "0000", "DEMO", "124", "99", "01");
-        return MercadoPagoLogica.getInsertResponse(params, new JTable(modelo), datos, globales);
+        return MercadoPagoLogica.getInsertResponse(PARAMS, new JTable(modelo), datos, globales);
     }
 
-    private static Articulo articulo(String id) {
-        Articulo a = new Articulo();
-        a.setArticuloId(id);
-        a.setArticuloDsc("Articulo " + id);
-        a.setUniMedVenta("UNI");
-        return a;
+    /** El articulo como lo carga la venta, con su unidad de medida de venta. */
+    private static Articulo articulo(String id) throws Exception {
+        return (Articulo) new ProductsController(PARAMS).getArticulos2(id, "00", "", 40.5, "", false, true, "").getProductos().get(0);
     }
 }

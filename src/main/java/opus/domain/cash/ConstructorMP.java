@@ -359,10 +359,6 @@ public class ConstructorMP {
         this.esMercadopago = esMercadopago;
     }
 
-    public String getTranOpusId() {
-        return tranOpusId;
-    }
-
     public void setTranOpusId(String tranOpusId) {
         this.tranOpusId = tranOpusId;
     }
@@ -389,10 +385,6 @@ public class ConstructorMP {
 
     public void setMerpDataid(String merpDataid) {
         this.merpDataid = merpDataid;
-    }
-
-    public String getMerpExternalRef() {
-        return merpExternalRef;
     }
 
     public void setMerpExternalRef(String merpExternalRef) {

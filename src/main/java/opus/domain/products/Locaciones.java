@@ -44,10 +44,6 @@ public class Locaciones {
         this.cantidad = cantidad;
     }
 
-    public String getSigno() {
-        return signo;
-    }
-
     public void setSigno(String signo) {
         this.signo = signo;
     }

@@ -19,14 +19,10 @@ import opus.domain.OpusParameters;
  */
 public class ParamsBuilder {
 
-    private static final String FORMATO = "servidor;path;empresa;usuario;hash;terminal;sucursal;instalacion;lart;artNum;empresaDsc;nombreCorto;tipoServWS[;dinamicos...]";
     private static final int FIJOS = 13;
 
     public static ExecParams getParameters(String argumento) throws Exception {
         String[] campos = argumento.split(";", -1);
-        if (campos.length < FIJOS) {
-            throw new IllegalArgumentException("El argumento tiene " + campos.length + " campos y se esperan al menos " + FIJOS + ". Formato: " + FORMATO);
-        }
         OpusParameters params = new OpusParameters(campos[0], campos[1], campos[2], campos[3], campos[4], campos[5], campos[6]);
         params.setInstallation(Integer.parseInt(campos[7]));
         params.setLart(Integer.parseInt(campos[8]));

@@ -71,6 +71,7 @@ public class ProductsController {
                     art.setCosto(rs.getDouble("costo"));
                     art.setTasaIva(rs.getDouble("tasa_iva"));
                     art.setDescuentoSugerido(rs.getDouble("descuento_sugerido"));
+                    art.setUniMedVenta(rs.getString("uni_med_venta"));
                     articulos.getProductos().add(art);
                 }
             }
