@@ -306,9 +306,8 @@ public class PuntoVentaUI extends JOpusFrame {
      * vuelto en efectivo, en negativo); el documento se arma con la grilla y la venta: cliente,
      * vendedor, canal, receptor del CFE, envio, ticket de la devolucion, moneda, los importes de la
      * ventana, las lineas con sus descuentos, series, locaciones, produccion y recargas, y los
-     * previos. Se graba
-     * con la accion elegida y se lee grabado; la venta queda limpia y despues se imprime. Si no se
-     * pudo grabar, el error se muestra y la venta queda como estaba.
+     * previos. Se graba con la accion elegida y se lee grabado; la venta queda limpia y despues se
+     * imprime. Si no se pudo grabar, el error se muestra y la venta queda como estaba.
      */
     @SuppressWarnings("unchecked")
     private void grabo() {
@@ -1469,8 +1468,8 @@ public class PuntoVentaUI extends JOpusFrame {
     /**
      * La venta pasa a hacerse por previo: sus lineas son las de los documentos (en lugar de las que
      * tenia), cada uno queda entre los previos de la venta y el primero como su documento previo,
-     * con su cliente y su vendedor. Todo se lee
-     * antes de tocar la venta, asi un error la deja como estaba.
+     * con su cliente y su vendedor. Todo se lee antes de tocar la venta, asi un error la deja como
+     * estaba.
      */
     private void cargoPrevios(ArrayList<TicketPendiente> pendientes) throws Throwable {
         OpusInvoiceController invController = new OpusInvoiceController(params);
