@@ -652,10 +652,15 @@ public class DorreVelUI extends JOpusFrame {
         rangos.setEspecial(resp);
         try {
             OpusDocuments odocs = invController.getDocumentsFacts(rangos);
-            // Only the first returned document is shown. If nothing matches, the grids keep their
-            // previous contents.
+            // Only the first returned document is shown. If nothing matches, both grids are
+            // emptied.
             if(odocs!=null && odocs.getDocument()!=null && odocs.getDocument().size()>0){
                 cargoGrilla((OpusDocument)odocs.getDocument().get(0));
+            }
+            else{
+                mgd.setDataVector((Object[][])null, columns);
+                mgd2.setDataVector((Object[][])null, columns2);
+                setProperties();
             }
         }
         catch (Exception ex) {
