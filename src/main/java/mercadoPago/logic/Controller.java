@@ -131,7 +131,7 @@ public class Controller {
         System.out.println(json);
         System.out.println("*********");
 
-        ConsultaManualDto respu = (ConsultaManualDto) Utils.convertJsonToGenericObject(json, ResponseToPayDto.class);
+        ConsultaManualDto respu = (ConsultaManualDto) Utils.convertJsonToGenericObject(json, ConsultaManualDto.class);
         return respu;
     }
 
