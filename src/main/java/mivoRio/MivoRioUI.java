@@ -471,6 +471,8 @@ public class MivoRioUI extends JOpusFrame {
      */
     private void cargoPreventa(TicketPendiente tp) {
         try {
+            globales.setOdoc(null);
+            globales.setPorPrevio(false);
             String clave = tp.getNumDoc() + tp.getTerminal() + tp.getCodMov();
             OpusDocument odoc = invController.getDocument(clave);
             mgd2.setDataVector((Object[][]) null, columns2);
