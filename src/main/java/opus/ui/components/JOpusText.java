@@ -14,6 +14,14 @@ public class JOpusText extends JFormattedTextField implements ITextFieldOpus {
         filtro.instalar();
     }
 
+    @Override
+    protected void setFormatter(JFormattedTextField.AbstractFormatter format) {
+        super.setFormatter(format);
+        if (filtro != null) {
+            filtro.instalar();
+        }
+    }
+
     /**
      * Lo que se escribe no puede pasar de maxCharacters caracteres; 0 es sin limite.
      */
