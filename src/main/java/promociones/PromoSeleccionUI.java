@@ -119,8 +119,7 @@ public class PromoSeleccionUI extends javax.swing.JDialog {
     
     /**
      * Loads the promotions for the products in alitems, applies every automatic promotion, and
-     * fills the grid. Any exception shows the error dialog and leaves items, forma2 or alconfaux
-     * possibly unset.
+     * fills the grid. Any exception shows the error dialog and is rethrown, so construction fails.
      */
     private void cargo()
     {
@@ -182,6 +181,7 @@ public class PromoSeleccionUI extends javax.swing.JDialog {
         }catch(Exception ex)
         {
             OpusErrorTraceDialog.showErrorDialog(ex);
+            throw new RuntimeException(ex);
         }
          
        
