@@ -200,7 +200,9 @@ public class PromoUtils {
                     }
                     for (ConfTicket ti : renglones) {
                         boolean tienedestino = false;
-                        // A null destination list throws here, but only when there are lines.
+                        if (promo.getDestinos() == null) {
+                            break;
+                        }
                         for (ItemDestinoPromo itd : promo.getDestinos()) {
                             if (ti.getArticuloId().equals(itd.getProductId())) {
                                 tienedestino = true;
@@ -237,6 +239,9 @@ public class PromoUtils {
                     }
                     for (ConfTicket ti : renglones) {
                         boolean tienedestino = false;
+                        if (promo.getDestinos() == null) {
+                            break;
+                        }
                         for (ItemDestinoPromo itd : promo.getDestinos()) {
                             if (ti.getArticuloId().equals(itd.getProductId())) {
                                 tienedestino = true;
