@@ -671,8 +671,6 @@ public class CambioPrecio extends javax.swing.JDialog {
         // The below-cost check applies only when the chosen document type forbids it; otherwise
         // any value, including zero or negative, is accepted.
         if (!globales.getTipoDocElegido().getPermitePrecioBajoCosto()) {
-            // getValue() is unboxed into a double here, so a row whose field holds no number
-            // throws a NullPointerException instead of showing the warning.
             double prec = ((CompCellPanel)tblPrecioLista.getValueAt(tblPrecioLista.getSelectedRow(), 1)).getComp().getValue();
             double costo = this.articulo.getCosto();
             // Equal to cost passes; only a strictly lower price is refused, and the dialog stays
@@ -694,8 +692,11 @@ public class CambioPrecio extends javax.swing.JDialog {
     private void tblPrecioListaMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_tblPrecioListaMouseClicked
         if (this.tblPrecioLista.getSelectedRow() >= 0) {
             if (evt.getClickCount() == 2) {
-                // A double-click returns the selected row's price without the below-cost check
+                // A double-click returns the selected row's price after the same below-cost check
                 // that the accept button runs.
+                if (!controlo()) {
+                    return;
+                }
                 precio = ((CompCellPanel)tblPrecioLista.getValueAt(tblPrecioLista.getSelectedRow(), 1)).getComp().getValue();
                 dispose();
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static pruebas.Ventanas.*;
 
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -82,6 +83,13 @@ public class PuntoVentaLineasTest extends PruebaPuntoVenta {
         Future<Object> acepto = aprieto(campo(dialogo, "btnAceptar"));
         assertEquals("Precio bajo costo (costo = 450.0)", mensaje());
         termino(acepto);
+        // el doble clic en la fila hace el mismo control
+        Future<Object> doble = abro(() -> {
+            tblPrecioLista.dispatchEvent(new MouseEvent(tblPrecioLista, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
+            return null;
+        });
+        assertEquals("Precio bajo costo (costo = 450.0)", mensaje());
+        termino(doble);
         enEdt(((JButton) campo(dialogo, "btnCancelar"))::doClick);
         termino(f);
         assertEquals(990.0, (Double) mgd.getValueAt(0, 2), 0);
