@@ -326,12 +326,13 @@ public class CreoSql {
             } else {
                 ptItem.setString(3, "");
             }
-            // MARKET fills quantity, price and total with 0. Other names set these to null, and
-            // also clear the discount column that MARKET leaves as it was in the last bound item.
+            // MARKET fills quantity, price and total with 0. Other names set these to null. Both
+            // clear the discount column.
             if (this.params.getShortName().equals("MARKET")) {
                 ptItem.setDouble(4, 0);
                 ptItem.setDouble(5, 0);
                 ptItem.setDouble(6, 0);
+                ptItem.setNull(7, java.sql.Types.DOUBLE);
             } else {
                 ptItem.setNull(4, java.sql.Types.DOUBLE);
                 ptItem.setNull(5, java.sql.Types.DOUBLE);
