@@ -526,10 +526,10 @@ public class IngresoLocacionesUI extends javax.swing.JDialog
             if (consu > 0)
             {
                 Locaciones laloca = new Locaciones();
-                // Article and deposit ids are taken from the header fields. These are empty if the
-                // description lookups in cargoCabezal returned null or failed.
-                laloca.setArticuloId(txtArticuloId.getText());
-                laloca.setLocDepositoID(txtDepositoId.getText());
+                // Article and deposit ids are taken from the values passed to the dialog, so they
+                // do not depend on the description lookups in cargoCabezal.
+                laloca.setArticuloId(articuloId);
+                laloca.setLocDepositoID(depositoId);
                 String locid = (String) mgd.getValueAt(conv, 0);
                 laloca.setLocId(locid);
                 laloca.setCantidad(consu);
