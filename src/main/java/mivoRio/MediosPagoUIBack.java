@@ -995,9 +995,9 @@ public class MediosPagoUIBack extends javax.swing.JDialog {
 
     private void tblMPSMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_tblMPSMouseClicked
         if (evt.getClickCount() == 2) {
-            // Double-click skips the exchange checks that the confirm button applies.
-            Payment pay = (Payment) mgd.getValueAt(tblMPS.getSelectedRow(), 2);
-            elijoMedio(pay);
+            // A double click applies the same exchange checks as the confirm button, which does
+            // nothing when no row is selected.
+            btnConfirmGrillaActionPerformed(null);
         }
 
     }//GEN-LAST:event_tblMPSMouseClicked

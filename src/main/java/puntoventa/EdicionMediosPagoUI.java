@@ -863,10 +863,14 @@ public class EdicionMediosPagoUI extends javax.swing.JDialog {
     private void imprimoPosTransact(CabRespTransacDTO cabpos) {
         String impre = cabpos.getRespuesta().getVoucher();
         // The voucher is split at the first "#BR#" into two printed parts. The 4 skips the marker
-        // itself. A voucher without the marker makes indexOf return -1, and substring then throws.
+        // itself. A voucher without the marker is printed whole as the first part.
         int posi = impre.indexOf("#BR#");
-        String texto1 = impre.substring(0, posi);
-        String texto2 = impre.substring(posi + 4);
+        String texto1 = impre;
+        String texto2 = "";
+        if (posi >= 0) {
+            texto1 = impre.substring(0, posi);
+            texto2 = impre.substring(posi + 4);
+        }
         try {
             ImpresionNAD.imprimoNad(params, texto1, texto2);
         } catch (Exception ex) {

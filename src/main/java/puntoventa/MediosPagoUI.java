@@ -1198,10 +1198,9 @@ public class MediosPagoUI extends JDialog {
 
     private void tblMPSMouseClicked(MouseEvent evt) {
         if (evt.getClickCount() == 2) {
-            // A double click with no row selected passes -1 as the row. This path also skips the
-            // previous-document and redemption checks that the confirm button applies.
-            Payment pay = (Payment) mgd.getValueAt(tblMPS.getSelectedRow(), 2);
-            elijoMedio(pay);
+            // A double click applies the same previous-document and redemption checks as the
+            // confirm button, which does nothing when no row is selected.
+            btnConfirmGrillaActionPerformed(null);
         }
     }
 
@@ -2833,11 +2832,15 @@ public class MediosPagoUI extends JDialog {
      */
     private void imprimoPosTransact(CabRespTransacDTO cabpos){
             String impre = cabpos.getRespuesta().getVoucher();
-                // If the marker is missing, indexOf returns -1 and substring throws before the
-                // print try block is reached.
+                // If the marker is missing, the whole voucher is printed as the first text and
+                // the second text is empty.
                 int posi = impre.indexOf("#BR#");
-                String texto1 = impre.substring(0, posi);
-                String texto2 = impre.substring(posi +4);
+                String texto1 = impre;
+                String texto2 = "";
+                if (posi >= 0) {
+                    texto1 = impre.substring(0, posi);
+                    texto2 = impre.substring(posi +4);
+                }
                 try {
                     ImpresionNAD.imprimoNad(params, texto1, texto2);
                 } catch (Exception ex) {
