@@ -97,6 +97,9 @@ public class MercadoPagoRespuestaUI extends JDialog {
 				}
 			}catch(Exception e) {
 			}
+			if(!isEscucho()) {
+				break;
+			}
 			try {
 				ResponseToPayDto respu = Controller.responseMPTransaction(globales.getInicioVentas().getDatosGenerales().getUrlMercadoPago(), transaccion, token, consultaManual);
 
@@ -110,7 +113,9 @@ public class MercadoPagoRespuestaUI extends JDialog {
 						btnCancelar.setEnabled(false);
 						lblRespuesta.setText(respu.getObject().getStatus());
 						if(respu.getObject().getStatus().equals("approved")) {
-							devol = respu;
+							if(isEscucho()) {
+								devol = respu;
+							}
 							cierro();
 						}else {
 							if(respu.getObject().getStatus().equals("canceled")) {
@@ -118,8 +123,11 @@ public class MercadoPagoRespuestaUI extends JDialog {
 								cancelo();
 							}else {
 								// Any status other than approved or canceled only updates the
-								// label, and polling continues.
-								lblRespuesta.setText("Pago rechazado");
+								// label and re-enables cancel, and polling continues.
+								if(respu.getObject().getStatus().equals("rejected")) {
+									lblRespuesta.setText("Pago rechazado");
+								}
+								btnCancelar.setEnabled(true);
 							}
 						}
 					}

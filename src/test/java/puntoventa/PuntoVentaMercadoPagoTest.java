@@ -79,8 +79,6 @@ public class PuntoVentaMercadoPagoTest extends PruebaPuntoVenta {
             Thread.sleep(50);
         }
         enEdt(btnCancelar::doClick);
-        // la consulta siguiente ya ve la cancelacion; el dialogo la pide otra vez y termina
-        assertEquals("Pago cancelado", mensaje());
         ((SwingWorker<?, ?>) campo(espera, "worker")).get(10, TimeUnit.SECONDS);
         termino(f);
         assertFalse(nube.marcarPagado(ref));
