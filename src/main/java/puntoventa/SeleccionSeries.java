@@ -614,12 +614,16 @@ public class SeleccionSeries extends javax.swing.JDialog {
     }//GEN-LAST:event_txtSerieKeyTyped
 
     /**
-     * Enter calls insertoSerie directly, without the previous-document check done by the button.
+     * Enter applies the same previous-document check as the button before calling insertoSerie.
      */
     private void txtSerieKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_txtSerieKeyPressed
         if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
             try {
-                insertoSerie();
+                if (globales.isPorPrevio() && !globales.getTipoDocElegido().getPermiteAgregarArticulos()) {
+                    JOptionPane.showMessageDialog(null, "No se pueden agregar series en este tipo de documentos si es por previo", "Atención!!!", JOptionPane.WARNING_MESSAGE);
+                } else {
+                    insertoSerie();
+                }
             } catch (Throwable ex) {
                 OpusErrorTraceDialog.showErrorDialog(ex);
             }
