@@ -1258,7 +1258,9 @@ public class SolicitudCuenta extends javax.swing.JDialog {
                 String desc = basicController.getDescripcionDeClave("MAE", txtCuenta.getText(), "MAE", "0001");
                 if (desc != null) {
                     txtCuentaDsc.setText(desc);
-                    cargar();
+                    if (!txtCuenta.getText().equals(txtCuenta.getPreviousValue())) {
+                        cargar();
+                    }
                     // armoDatos can return null when a mandatory row is empty, and the dialog
                     // still closes in that case. getDatos then returns null.
                     datos = armoDatos();
@@ -1357,8 +1359,9 @@ public class SolicitudCuenta extends javax.swing.JDialog {
             PerfilCta perf = (PerfilCta) tblGenerica.getModel().getValueAt(i, 4);
             CompCellPanel comp = (CompCellPanel) tblGenerica.getValueAt(i, 1);
 
-            // Emptiness is read from the panel value, which the renderer refreshes on each paint.
-            // It is not read from the live component.
+            // Emptiness is read from the panel value, which is refreshed here from the live
+            // component through the renderer before it is checked.
+            renderGenerico.getTableCellRendererComponent(tblGenerica, comp, false, false, i, 1);
             if (perf.getEsObligatorio() && (comp.getValue() == null || comp.getValue().equals(""))) {
                 JOptionPane.showMessageDialog(this, "Hay campos obligatorios vacios en la columna Valor", "Atención", JOptionPane.WARNING_MESSAGE);
                 return false;

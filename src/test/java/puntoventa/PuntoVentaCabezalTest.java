@@ -18,6 +18,7 @@ import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
+import javax.swing.JTable;
 
 import legajos.LegajosClientes;
 import opus.domain.invoicing.PvtaPedidoCfe;
@@ -97,6 +98,17 @@ public class PuntoVentaCabezalTest extends PruebaPuntoVenta {
         assertEquals("00000023", globales().getCuentaId());
         assertEquals("210000000019", globales().getRut());
         assertEquals("Cliente: 00000023 CLIENTE DEMO S.A.", ((JLabel) campo(pv, "lblCliente")).getText());
+        // otra vez, con la misma cuenta: el nombre en factura cambiado en la grilla queda con Enter
+        f = aprieto(campo(pv, "btnCuenta"));
+        SolicitudCuenta otra = espero(SolicitudCuenta.class);
+        JTable tblGenerica = campo(otra, "tblGenerica");
+        JFormattedTextField cuenta = campo(otra, "txtCuenta");
+        enEdt(() -> {
+            ((JOpusText) ((SolicitudCuenta.CompCellPanel) tblGenerica.getValueAt(0, 1)).getComponente()).setText("DEMO SUCURSAL");
+            enter(cuenta);
+        });
+        termino(f);
+        assertEquals("Cliente: 00000023 DEMO SUCURSAL", ((JLabel) campo(pv, "lblCliente")).getText());
     }
 
     @Test
