@@ -58,7 +58,7 @@ public class SolicitudPosTransact extends javax.swing.JDialog
 	private Worker1 worker;
 	/**
 	 * Loop flag for trabajo. Its accessors are synchronized so that a change made from another
-	 * thread is seen by the polling thread. Nothing in this class sets it to false.
+	 * thread is seen by the polling thread. The cancel button sets it to false.
 	 */
 	private boolean escucho=true;
 	private RespPostTransac respos;
@@ -119,6 +119,12 @@ public class SolicitudPosTransact extends javax.swing.JDialog
 				// This runs on the worker thread. If it throws, the outer catch leaves devol null
 				// and ends the loop.
 				devol = otp.consultarTransaccion(respos.getTokenNro());
+				
+				if (!isEscucho())
+				{
+					devol=null;
+					break;
+				}
 				
 				int respuesta=devol.getRespuesta().getRespCodRespuesta();
 			
@@ -291,6 +297,7 @@ public class SolicitudPosTransact extends javax.swing.JDialog
     {                                            
 		RespCancelTransac canresp; 
 		
+		setEscucho(false);
 		try {
 			canresp = otp.cancelarTransaccion(respos.getTokenNro()); 
 
