@@ -239,7 +239,7 @@ public class VisorTotales extends javax.swing.JDialog {
         }
         
         if (!devIva) {
-            return (valo - monto);
+            return (globales.getTipoDocElegido().getModoIVA().equals("D") ? valo : valo - monto);
         } else {
             return (monto);
         }
