@@ -57,6 +57,7 @@ public class VueltoCaso1UI extends javax.swing.JDialog {
         pnlTitulo.addMouseMotionListener(mm);
         setLocationRelativeTo(null);
         seteoComponentes();
+        creoPopupOtrasMon();
     }
 
     /**
