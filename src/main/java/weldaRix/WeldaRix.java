@@ -18,6 +18,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.TableColumn;
 
@@ -668,21 +669,40 @@ public class WeldaRix extends JOpusFrame {
     }
 
     private void btnConfirmarActionPerformed(java.awt.event.ActionEvent evt) {
+        lblLoad.setVisible(true);
+        lblProcesando.setVisible(true);
+        btnVerFoto.setEnabled(false);
+        btnInsertarFoto.setEnabled(false);
+        btnEliminarFoto.setEnabled(false);
+        btnConfirmar.setEnabled(false);
+        btnCancelar.setEnabled(false);
         Worker wk = new Worker();
         wk.execute();
     }
 
     private void guardarDatos() throws Throwable {
-        for (int i = 0; i < tblArticulos.getRowCount(); i++) {
-            // The DTO is read through the model at index 3 because column 3 no longer exists in
-            // the view. Every row still listed is sent, including rows that were already stored.
-            config.setPicture((ImgArticulosDTO) tblArticulos.getModel().getValueAt(i, 3));
+        final ArrayList<ImgArticulosDTO> filas = new ArrayList<ImgArticulosDTO>();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (int i = 0; i < tblArticulos.getRowCount(); i++) {
+                    // The DTO is read through the model at index 3 because column 3 no longer exists in
+                    // the view. Every row still listed is sent, including rows that were already stored.
+                    filas.add((ImgArticulosDTO) tblArticulos.getModel().getValueAt(i, 3));
+                }
+            }
+        });
+        for (ImgArticulosDTO fila : filas) {
+            config.setPicture(fila);
         }
         // volver tells the caller, through ejecutor(), that the frame closed after an action and
         // not through Cancelar or X. It is set only after every row has been sent, so a failure
         // part way leaves it false.
         volver = true;
-        dispose();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                dispose();
+            }
+        });
     }
 
     /**
@@ -694,13 +714,6 @@ public class WeldaRix extends JOpusFrame {
         @Override
         protected Throwable doInBackground() {
             try {
-                lblLoad.setVisible(true);
-                lblProcesando.setVisible(true);
-                btnVerFoto.setEnabled(false);
-                btnInsertarFoto.setEnabled(false);
-                btnEliminarFoto.setEnabled(false);
-                btnConfirmar.setEnabled(false);
-                btnCancelar.setEnabled(false);
                 guardarDatos();
             } catch (Throwable e) {
                 return e;
