@@ -685,8 +685,9 @@ public class WeldaRix extends JOpusFrame {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 for (int i = 0; i < tblArticulos.getRowCount(); i++) {
-                    // The DTO is read through the model at index 3 because column 3 no longer exists in
-                    // the view. Every row still listed is sent, including rows that were already stored.
+                    // The DTO is read through the model at index 3 because column 3 no longer
+                    // exists in the view. Every row still listed is sent, including rows that
+                    // were already stored.
                     filas.add((ImgArticulosDTO) tblArticulos.getModel().getValueAt(i, 3));
                 }
             }
