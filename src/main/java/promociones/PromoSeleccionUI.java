@@ -77,8 +77,8 @@ public class PromoSeleccionUI extends javax.swing.JDialog {
     }
     
     /**
-     * Call only after construction: forma2 is set by cargo(), and if cargo() failed before that,
-     * forma2 stays null and this throws. If manual promotions remain, the dialog is shown, and it
+     * Call only after construction: forma2 is set by cargo(), which runs in the constructor and
+     * makes it fail when the lookup fails. If manual promotions remain, the dialog is shown, and it
      * blocks only when built as modal. devol is filled by confirmo(); if the user closes with
      * Cancelar or X, devol is never set and null is returned.
      */

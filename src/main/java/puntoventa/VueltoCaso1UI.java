@@ -202,8 +202,8 @@ public class VueltoCaso1UI extends javax.swing.JDialog {
 
     /**
      * The popup is shown first so it gets realized, then moved to sit just below the button that
-     * fired the event, in screen coordinates. popupMon must already be built by creoPopupOtrasMon
-     * or this throws.
+     * fired the event, in screen coordinates. popupMon is built by creoPopupOtrasMon in the
+     * constructor.
      */
     public void muestroPopUpOtrasMon(ActionEvent ae) {
         Component b = (Component) ae.getSource();
