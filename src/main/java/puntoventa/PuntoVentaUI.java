@@ -306,7 +306,7 @@ public class PuntoVentaUI extends JOpusFrame {
      * vuelto en efectivo, en negativo); el documento se arma con la grilla y la venta: cliente,
      * vendedor, canal, receptor del CFE, envio, ticket de la devolucion, moneda, los importes de la
      * ventana, las lineas con sus descuentos, series, locaciones, produccion y recargas, y los
-     * previos. Se graba con la accion elegida y se lee grabado; la venta queda limpia y despues se
+     * previos. Se graba con la accion elegida; la venta queda limpia, y despues se lee grabado y se
      * imprime. Si no se pudo grabar, el error se muestra y la venta queda como estaba.
      */
     @SuppressWarnings("unchecked")
@@ -405,8 +405,8 @@ public class PuntoVentaUI extends JOpusFrame {
             return;
         }
         try {
-            OpusDocument grabado = invController.getDocument(clave);
             limpioVenta();
+            OpusDocument grabado = invController.getDocument(clave);
             imprimoDocumento(params, grabado, globales);
         }
         catch (Throwable ex) {
